@@ -1,0 +1,13 @@
+package com.zalrivan.xmgps.activity.device.monitor.shortrecord.bean;
+
+/**
+ * 短录音
+ */
+public class ShortSoundBean {
+
+    private String time;
+
+    public String getTime() {
+        return time;
+    }
+}

@@ -1,0 +1,58 @@
+package com.zalrivan.xmgps;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.zalrivan.xmgps.constants.HttpConstants;
+import com.zalrivan.xmgps.utils.storager.PreferenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import platform.Platform;
+
+/** Starts the platform stand-in on a free loopback port for each test and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PlatformTestCase {
+    protected Platform platform;
+
+    @Before
+    public void startPlatform() throws Exception {
+        platform = Platform.start(0);
+        HttpConstants.BASE_URL = platform.url();
+    }
+
+    @After
+    public void stopPlatform() {
+        platform.stop();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores a login, as LoginAty does. */
+    protected static void loggedIn(String mobile, String token) {
+        PreferenceHelper.write(context(), "sbd_preference", "mobile", mobile);
+        PreferenceHelper.write(context(), "sbd_preference", "tokenid", token);
+    }
+
+    /** Runs the main looper until the condition holds (the platform answers from another thread). */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("the platform's answer did not arrive");
+        }
+    }
+}

@@ -1,0 +1,176 @@
+// Stand-in for the tracking platform's HTTP API: the real one is a server that commands the GPS trackers and cannot be had.
+// One small HTTP server on loopback; its state lives in memory, seeded from seed.json (accounts, devices and what the
+// trackers reported). Each API of HttpHandle has one handler that answers {status, msg, data} from that state.
+package platform;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public class Platform {
+
+    /** One API of the platform. */
+    public interface Api {
+        JsonObject handle(Request request);
+    }
+
+    /** The form fields (and uploaded files) of one call. */
+    public static class Request {
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
+
+        public String get(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value;
+        }
+    }
+
+    public final JsonObject state;
+    private final Map<String, Api> apis = new HashMap<>();
+    private final HttpServer server;
+
+    private Platform(int port) throws Exception {
+        try (InputStream seed = Platform.class.getResourceAsStream("seed.json")) {
+            state = JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        UserApis.register(this);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    /** Starts the platform on loopback; port 0 takes a free one. */
+    public static Platform start(int port) throws Exception {
+        return new Platform(port);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public void add(String name, Api api) {
+        apis.put(name, api);
+    }
+
+    private synchronized void serve(HttpExchange exchange) throws java.io.IOException {
+        String name = exchange.getRequestURI().getPath().substring(1);
+        Api api = apis.get(name);
+        byte[] answer;
+        int code = 200;
+        try {
+            Request request = parse(exchange);
+            answer = (api == null ? error("no such api: " + name) : api.handle(request)).toString()
+                    .getBytes(StandardCharsets.UTF_8);
+            if (api == null) {
+                code = 404;
+            }
+        } catch (RuntimeException e) {
+            code = 500;
+            answer = e.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    private static Request parse(HttpExchange exchange) throws java.io.IOException {
+        Request request = new Request();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        exchange.getRequestBody().transferTo(bytes);
+        byte[] body = bytes.toByteArray();
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            for (String part : text.split(boundary)) {
+                int headEnd = part.indexOf("\r\n\r\n");
+                if (headEnd < 0) {
+                    continue;
+                }
+                String head = part.substring(0, headEnd);
+                String field = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                byte[] value = part.substring(headEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                if (head.contains("filename=")) {
+                    request.files.put(field, value);
+                } else {
+                    request.params.put(field, new String(value, StandardCharsets.UTF_8));
+                }
+            }
+        } else {
+            for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    request.params.put(pair.substring(0, eq),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return request;
+    }
+
+    // ---- helpers for the handlers ----
+
+    public static JsonObject ok(JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "0");
+        answer.addProperty("msg", "成功");
+        answer.add("data", data);
+        return answer;
+    }
+
+    public static JsonObject error(String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "1");
+        answer.addProperty("msg", msg);
+        return answer;
+    }
+
+    /** The records of one kind in the state ("users", "devices", ...). */
+    public JsonArray list(String kind) {
+        if (!state.has(kind)) {
+            state.add(kind, new JsonArray());
+        }
+        return state.getAsJsonArray(kind);
+    }
+
+    /** The first record of a kind whose field has the value, or null. */
+    public JsonObject find(String kind, String field, String value) {
+        for (JsonElement element : list(kind)) {
+            JsonObject record = element.getAsJsonObject();
+            if (record.has(field) && record.get(field).getAsString().equals(value)) {
+                return record;
+            }
+        }
+        return null;
+    }
+
+    /** The account a token was handed to at login, or null. */
+    public JsonObject user(Request request) {
+        String token = request.get("tokenid");
+        return token.isEmpty() ? null : find("users", "tokenid", token);
+    }
+
+    public static String str(JsonObject record, String field) {
+        return record.has(field) && !record.get(field).isJsonNull() ? record.get(field).getAsString() : "";
+    }
+}
