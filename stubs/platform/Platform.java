@@ -48,6 +48,7 @@ public class Platform {
             state = JsonParser.parseReader(new InputStreamReader(seed, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         UserApis.register(this);
+        DeviceApis.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -151,6 +152,29 @@ public class Platform {
             state.add(kind, new JsonArray());
         }
         return state.getAsJsonArray(kind);
+    }
+
+    /** Adds the records of an area's own seed file (its top-level kinds) to the state. */
+    public void seed(String resource) {
+        try (InputStream in = Platform.class.getResourceAsStream(resource)) {
+            JsonObject more = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> kind : more.entrySet()) {
+                list(kind.getKey()).addAll(kind.getValue().getAsJsonArray());
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The devices bound to the account with that phone. */
+    public java.util.List<JsonObject> devicesOf(String mobile) {
+        java.util.List<JsonObject> devices = new java.util.ArrayList<>();
+        for (JsonElement element : list("devices")) {
+            if (Platform.str(element.getAsJsonObject(), "owner").equals(mobile)) {
+                devices.add(element.getAsJsonObject());
+            }
+        }
+        return devices;
     }
 
     /** The first record of a kind whose field has the value, or null. */

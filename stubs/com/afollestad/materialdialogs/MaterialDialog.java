@@ -1,5 +1,4 @@
-// Small replacement for material-dialogs' MaterialDialog: built on the framework's AlertDialog
-// (ProgressDialog when a progress bar is asked for).
+// Small replacement for material-dialogs' MaterialDialog, built on the framework's AlertDialog (ProgressDialog when a progress bar is asked for).
 package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
@@ -9,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
+@SuppressWarnings("deprecation")
 public class MaterialDialog {
 
     private final AlertDialog dialog;

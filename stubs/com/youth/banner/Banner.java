@@ -1,6 +1,4 @@
-// Small replacement for Banner 1.4's Banner: shows the given pictures one at a time (the first after start();
-// a horizontal swipe turns the page, no automatic turning), loaded through the ImageLoader; a tap reports the
-// picture's 1-based position.
+// Small replacement for Banner 1.4's Banner: shows the pictures one at a time (a swipe turns the page, no autoplay); a tap reports the 1-based position.
 package com.youth.banner;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Small replacement for support-v4's DrawerLayout: children with a left/right (start/end) layout_gravity
-// are drawers, hidden until openDrawer(view) shows them over the content; no sliding animation.
+// Small replacement for support-v4's DrawerLayout: children with layout_gravity left/right (start/end) are drawers, hidden until openDrawer shows them.
 package android.support.v4.widget;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for JPush's JPushInterface: no push service; keeps the stopped state in a static field and
-// clears the app's own notifications.
+// Stand-in for JPush's JPushInterface: no push service; the stopped state lives in a static field.
 package cn.jpush.android.api;
 
 import android.app.NotificationManager;

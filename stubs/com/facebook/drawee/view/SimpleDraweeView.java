@@ -1,5 +1,4 @@
-// Small replacement for Fresco's SimpleDraweeView: an ImageView whose setImageURI shows the picture
-// (res://pkg/id from resources; http(s) and file through Glide; content:// and android.resource:// by ImageView).
+// Small replacement for Fresco's SimpleDraweeView: an ImageView whose setImageURI shows the picture (res:// from resources, http(s)/file through Glide, content:// by ImageView).
 package com.facebook.drawee.view;
 
 import android.content.Context;
@@ -10,6 +9,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.stream.StreamUriLoader;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
@@ -94,7 +94,9 @@ public class SimpleDraweeView extends ImageView {
             }
         };
         pending = target;
-        Glide.with(getContext().getApplicationContext()).load(uri).asBitmap().into(target);
+        Context app = getContext().getApplicationContext();
+        // Streams only: Glide's file-descriptor path needs java.io opened to reflection under Robolectric.
+        Glide.with(app).using(new StreamUriLoader(app)).load(uri).asBitmap().into(target);
     }
 
     private void cancelPending() {

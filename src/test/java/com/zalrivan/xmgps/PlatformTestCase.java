@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.zalrivan.xmgps.activity.MainInterface.main.bean.GetDeviceListBean;
+import com.zalrivan.xmgps.activity.MainInterface.main.bean.GetDeviceStatus;
+import com.zalrivan.xmgps.application.AppContext;
 import com.zalrivan.xmgps.constants.HttpConstants;
 import com.zalrivan.xmgps.utils.storager.PreferenceHelper;
 
@@ -42,6 +47,15 @@ public abstract class PlatformTestCase {
     protected static void loggedIn(String mobile, String token) {
         PreferenceHelper.write(context(), "sbd_preference", "mobile", mobile);
         PreferenceHelper.write(context(), "sbd_preference", "tokenid", token);
+    }
+
+    /** Makes the platform's device with that id the default one, as MainActivity does after reading it. */
+    protected void defaultDevice(String id) {
+        JsonObject device = platform.find("devices", "id", id);
+        AppContext.defaultDevice = new Gson().fromJson(device, GetDeviceListBean.DataBean.DevicesBean.class);
+        JsonObject status = device.deepCopy();
+        status.add("device_name", device.get("name"));
+        AppContext.defaultDeviceStatus = new Gson().fromJson(status, GetDeviceStatus.DataBean.DeviceInfosBean.class);
     }
 
     /** Runs the main looper until the condition holds (the platform answers from another thread). */

@@ -1,5 +1,4 @@
-// Small replacement for the DiscreteSeekBar library: the framework SeekBar, whose value is its progress.
-// Range from android:min/android:max, or from dsb_min/dsb_max/dsb_value attributes if the app declares them.
+// Small replacement for the DiscreteSeekBar library: the framework SeekBar (range from android:min/max or declared dsb_min/dsb_max/dsb_value attributes).
 package org.adw.library.widgets.discreteseekbar;
 
 import android.content.Context;

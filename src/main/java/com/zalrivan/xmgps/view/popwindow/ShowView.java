@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -27,7 +28,7 @@ public class ShowView {
     /**
      * 内容View与正在显示它的弹出窗口,同一个内容再次弹出前先关闭旧的窗口
      */
-    private static final Map<View, PopupWindow> SHOWING_POPS = new WeakHashMap<View, PopupWindow>();
+    private static final Map<View, WeakReference<PopupWindow>> SHOWING_POPS = new WeakHashMap<View, WeakReference<PopupWindow>>();
 
     /**
      * 在界面的指定位置显示弹出窗口
@@ -74,7 +75,8 @@ public class ShowView {
      */
     private static PopupWindow createPop(View contentView, int width, int height, boolean focusable, final boolean outsideTouchable) {
         // 同一个内容View同时只能在一个窗口里,先关闭还在显示它的旧窗口
-        PopupWindow oldPop = SHOWING_POPS.get(contentView);
+        WeakReference<PopupWindow> oldRef = SHOWING_POPS.get(contentView);
+        PopupWindow oldPop = oldRef == null ? null : oldRef.get();
         if (oldPop != null && oldPop.isShowing()) {
             oldPop.dismiss();
         }
@@ -103,7 +105,7 @@ public class ShowView {
                 }
             });
         }
-        SHOWING_POPS.put(contentView, pop);
+        SHOWING_POPS.put(contentView, new WeakReference<PopupWindow>(pop));
         return pop;
     }
 

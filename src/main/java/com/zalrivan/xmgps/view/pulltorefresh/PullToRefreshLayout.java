@@ -21,8 +21,9 @@ import android.widget.TextView;
  *     &lt;ListView .../&gt;
  * &lt;/com.zalrivan.xmgps.view.pulltorefresh.PullToRefreshLayout&gt;
  * </pre>
- * 也可以写成 头部、内容、尾部 三个子控件(头部在内容前面,尾部在内容后面);
- * 没有写头部或尾部时自动创建一个显示状态文字的 TextView。
+ * 也可以正好写三个子控件: 头部、内容、尾部(内容在中间);
+ * 其他写法自动在内容的上面、下面各创建一个显示状态文字的 TextView 作头部、尾部,
+ * 其余的子控件(如"暂无记录"的提示文字)保持原样。
  * <p>
  * 内容已滚动到顶部时向下拉,松手时拉动距离超过 {@link #PULL_DISTANCE_DP}dp 就调用 onRefresh;
  * 内容已滚动到底部时向上拉,同样松手后调用 onLoadMore。
@@ -134,8 +135,11 @@ public class PullToRefreshLayout extends LinearLayout {
             contentIndex = getChildCount() >= 3 ? 1 : 0;
         }
         mContentView = getChildAt(contentIndex);
-        mHeadView = contentIndex > 0 ? getChildAt(contentIndex - 1) : null;
-        mFootView = contentIndex < getChildCount() - 1 ? getChildAt(contentIndex + 1) : null;
+        // 只有 头部、内容、尾部 正好三个子控件时才用布局里的头部和尾部,其余的子控件保持原样
+        if (getChildCount() == 3 && contentIndex == 1) {
+            mHeadView = getChildAt(0);
+            mFootView = getChildAt(2);
+        }
 
         if (mHeadView == null) {
             mHeadView = createStateView();

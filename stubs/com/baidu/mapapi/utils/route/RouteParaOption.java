@@ -1,0 +1,32 @@
+// Stand-in for Baidu Map SDK's RouteParaOption: start and end of a route to plan in the Baidu Map app.
+package com.baidu.mapapi.utils.route;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class RouteParaOption {
+
+    String startName;
+    LatLng startPoint;
+    String endName;
+    LatLng endPoint;
+
+    public RouteParaOption startName(String name) {
+        this.startName = name;
+        return this;
+    }
+
+    public RouteParaOption startPoint(LatLng point) {
+        this.startPoint = point;
+        return this;
+    }
+
+    public RouteParaOption endName(String name) {
+        this.endName = name;
+        return this;
+    }
+
+    public RouteParaOption endPoint(LatLng point) {
+        this.endPoint = point;
+        return this;
+    }
+}
