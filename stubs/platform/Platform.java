@@ -41,6 +41,7 @@ public class Platform {
 
     public final JsonObject state;
     private final Map<String, Api> apis = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private final HttpServer server;
 
     private Platform(int port) throws Exception {
@@ -73,6 +74,14 @@ public class Platform {
 
     private synchronized void serve(HttpExchange exchange) throws java.io.IOException {
         String name = exchange.getRequestURI().getPath().substring(1);
+        if (uploads.containsKey(name)) {
+            byte[] file = uploads.get(name);
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
+        }
         Api api = apis.get(name);
         byte[] answer;
         int code = 200;
@@ -152,6 +161,12 @@ public class Platform {
             state.add(kind, new JsonArray());
         }
         return state.getAsJsonArray(kind);
+    }
+
+    /** Keeps an uploaded file; the answer is the address it is served at. */
+    public String upload(String fileName, byte[] content) {
+        uploads.put("upload/" + fileName, content);
+        return url() + "upload/" + fileName;
     }
 
     /** Adds the records of an area's own seed file (its top-level kinds) to the state. */
