@@ -22,4 +22,7 @@ public class HttpConstants {
 
     /** 设备使用指南 */
     public static String onLineDeviceGuideURL = BASE_URL + "page/onlineguide.html";
+
+    /** 隐私政策 */
+    public static String privacyPolicyURL = BASE_URL + "page/privacy.html";
 }
