@@ -61,7 +61,8 @@ final class DeviceApis {
             JsonArray devices = new JsonArray();
             for (JsonObject device : p.devicesOf(owner)) {
                 JsonObject row = new JsonObject();
-                for (String field : new String[]{"id", "name", "imei", "online", "project_id"}) {
+                for (String field : new String[]{"id", "name", "imei", "online", "project_id", "phone", "plate_number",
+                        "frame_number"}) {
                     row.add(field, device.get(field));
                 }
                 devices.add(row);

@@ -22,4 +22,7 @@ public class HttpConstants {
 
     /** 设备使用指南 */
     public static String onLineDeviceGuideURL = BASE_URL + "page/onlineguide.html";
+
+    /** 车险购买服务条款 */
+    public static String insuranceTermURL = BASE_URL + "page/insuranceterms.html";
 }
