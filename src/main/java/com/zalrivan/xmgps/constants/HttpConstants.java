@@ -25,4 +25,7 @@ public class HttpConstants {
 
     /** 隐私政策 */
     public static String privacyPolicyURL = BASE_URL + "page/privacy.html";
+
+    /** 车险购买服务条款 */
+    public static String insuranceTermURL = BASE_URL + "page/insuranceterms.html";
 }
