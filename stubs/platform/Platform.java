@@ -52,6 +52,7 @@ public class Platform {
         DeviceApis.register(this);
         AboutApis.register(this);
         InsuranceApis.register(this);
+        CustomerApis.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
