@@ -53,6 +53,7 @@ public class Platform {
         AboutApis.register(this);
         InsuranceApis.register(this);
         CustomerApis.register(this);
+        SettingsApis.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
