@@ -143,6 +143,10 @@ public class EquipmentInforAty extends BaseActivity {
             case R.id.tab_back_RL:
                 this.finish();
                 break;
+            default:
+                transmit.setClass(this, CarBigPicAty.class);
+                transmit.putExtra("imgURL", v == imgSDV ? picURL1 : v == imgSDV2 ? picURL2 : picURL3);
+                startActivity(transmit);
         }
     }
 }

@@ -10,4 +10,8 @@ public class ShortSoundBean {
     public String getTime() {
         return time;
     }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
 }

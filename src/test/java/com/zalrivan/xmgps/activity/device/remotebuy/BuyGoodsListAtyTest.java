@@ -1,0 +1,34 @@
+package com.zalrivan.xmgps.activity.device.remotebuy;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalrivan.xmgps.PlatformTestCase;
+import com.zalrivan.xmgps.R;
+import com.zalrivan.xmgps.activity.device.remotebuy.bean.BuyGoodsListBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class BuyGoodsListAtyTest extends PlatformTestCase {
+
+    @Test
+    public void listsTheProductsAndOpensOne() throws Exception {
+        loggedIn("13800000001", "token-owner-1");
+        BuyGoodsListAty aty = Robolectric.buildActivity(BuyGoodsListAty.class).setup().get();
+        ListView list = aty.findViewById(R.id.LV_buy_goods);
+        await(() -> list.getAdapter().getCount() == 2);
+
+        TextView price = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_buy_goods_price);
+        assertEquals("￥15.50", price.getText().toString());
+
+        list.performItemClick(null, 0, 0);
+        Intent next = shadowOf(aty).getNextStartedActivity();
+        assertEquals(TelecontrollerBuyAty.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", ((BuyGoodsListBean) next.getSerializableExtra("goodsList")).getProduct_id());
+    }
+}
