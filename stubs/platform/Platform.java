@@ -54,6 +54,7 @@ public class Platform {
         InsuranceApis.register(this);
         CustomerApis.register(this);
         SettingsApis.register(this);
+        TerminalApis.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
