@@ -50,6 +50,7 @@ public class Platform {
         }
         UserApis.register(this);
         DeviceApis.register(this);
+        AccountApis.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();

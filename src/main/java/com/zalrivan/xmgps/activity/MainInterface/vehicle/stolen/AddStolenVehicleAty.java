@@ -19,6 +19,7 @@ import com.zalrivan.xmgps.activity.MainInterface.vehicle.stolen.bean.StolenDevic
 import com.zalrivan.xmgps.base.BaseActivity;
 import com.zalrivan.xmgps.constants.HintConstants;
 import com.zalrivan.xmgps.httpHandle.HttpHandle;
+import com.zalrivan.xmgps.tools.RosefinchUtils;
 import com.zalrivan.xmgps.utils.PhoenixSystemTools;
 import com.zalrivan.xmgps.utils.location.LocationHandle;
 import com.zalrivan.xmgps.utils.storager.PreferenceHelper;
@@ -222,7 +223,7 @@ public class AddStolenVehicleAty extends BaseActivity {
         String stolenReports =stolemReportsEt.getText().toString();
         String vehicleInfor = vehicleInforEt.getText().toString();
         currentIMEI = stolenImeiTv.getText().toString();
-        stolenTime = StringUtils.getSecondsFromDate(stolenTime ,"2");
+        stolenTime = RosefinchUtils.getSecondsFromDate(stolenTime ,"2");
         JSONObject jo= new JSONObject();
         try {
             jo.put("type","bd");
