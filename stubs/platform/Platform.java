@@ -55,6 +55,7 @@ public class Platform {
         CustomerApis.register(this);
         SettingsApis.register(this);
         TerminalApis.register(this);
+        AccountApis.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
