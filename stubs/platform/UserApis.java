@@ -25,6 +25,14 @@ final class UserApis {
             }
             return Platform.ok(profile(user));
         });
+        // the organisation the caller belongs to (its alarm phone); this API answers with "code"
+        p.add("getOrgInfo", r -> {
+            JsonObject caller = p.user(r);
+            JsonObject org = caller == null ? null : p.find("orgs", "id", Platform.str(caller, "org_id"));
+            JsonObject answer = org == null ? Platform.error("未找到所属机构") : Platform.ok(org);
+            answer.add("code", answer.remove("status"));
+            return answer;
+        });
     }
 
     /** What the platform shows of an account: all but its password and token. */

@@ -2,6 +2,7 @@ package com.zalrivan.xmgps;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 
@@ -11,11 +12,13 @@ import com.zalrivan.xmgps.activity.MainInterface.main.bean.GetDeviceListBean;
 import com.zalrivan.xmgps.activity.MainInterface.main.bean.GetDeviceStatus;
 import com.zalrivan.xmgps.application.AppContext;
 import com.zalrivan.xmgps.constants.HttpConstants;
+import com.zalrivan.xmgps.service.MyOnlineService;
 import com.zalrivan.xmgps.utils.storager.PreferenceHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -56,6 +59,13 @@ public abstract class PlatformTestCase {
         JsonObject status = device.deepCopy();
         status.add("device_name", device.get("name"));
         AppContext.defaultDeviceStatus = new Gson().fromJson(status, GetDeviceStatus.DataBean.DeviceInfosBean.class);
+    }
+
+    /** Lets MainActivity bind MyOnlineService (Robolectric binds services only when told what to hand back). */
+    protected static void bindOnlineService() {
+        MyOnlineService service = Robolectric.setupService(MyOnlineService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context(), MyOnlineService.class), service.onBind(null));
     }
 
     /** Runs the main looper until the condition holds (the platform answers from another thread). */
