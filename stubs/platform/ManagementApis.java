@@ -1,0 +1,65 @@
+// Stand-in for the tracking platform's management APIs (see Platform): a customer-service admin creates the accounts
+// one level below its own, which log in with the platform's default password.
+package platform;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+
+final class ManagementApis {
+
+    static void register(Platform p) {
+        // levels: 0 super, 1 province, 2 city, 3 district. Levels 0 and 1 create the admin of the next level (its
+        // account "GL" + phone), levels 2 and 3 create customer service of level 3 (its account "KF" + phone)
+        p.add("CreateCSAdmin", r -> {
+            JsonObject caller = p.user(r);
+            if (caller == null) {
+                return Platform.error("登录已失效,请重新登录");
+            }
+            if (!"1".equals(Platform.str(caller, "is_customer_service_admin"))) {
+                return Platform.error("您不是客服管理员,无权创建账号");
+            }
+            String phone = r.get("phone");
+            if (!phone.matches("1\\d{10}")) {
+                return Platform.error("手机号码不正确");
+            }
+            if (p.find("users", "mobile", phone) != null) {
+                return Platform.error("该手机号已注册");
+            }
+            int callerLevel = Integer.parseInt(Platform.str(caller, "level"));
+            JsonObject user = new JsonObject();
+            user.addProperty("user_id", nextUserId(p));
+            user.addProperty("mobile", phone);
+            user.addProperty("password", "123456");
+            user.addProperty("tokenid", "");
+            user.addProperty("nickname", "");
+            user.addProperty("avatar", "");
+            user.addProperty("real_name", r.get("name"));
+            user.addProperty("id_number", "");
+            user.addProperty("real_phone", phone);
+            user.addProperty("address", "");
+            for (String field : new String[]{"l1", "l2", "l3", "l4"}) {
+                user.addProperty(field, r.get(field));
+            }
+            user.addProperty("is_customer_service_admin", callerLevel < 2 ? "1" : "0");
+            user.addProperty("is_customer_service_user", "1");
+            user.addProperty("level", String.valueOf(Math.min(callerLevel + 1, 3)));
+            user.addProperty("company", r.get("company"));
+            user.addProperty("creator", Platform.str(caller, "mobile"));
+            user.addProperty("creation_time",
+                    LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            p.list("users").add(user);
+            return Platform.ok(UserApis.profile(user));
+        });
+    }
+
+    private static String nextUserId(Platform p) {
+        int max = 0;
+        for (JsonElement element : p.list("users")) {
+            max = Math.max(max, Integer.parseInt(Platform.str(element.getAsJsonObject(), "user_id")));
+        }
+        return String.valueOf(max + 1);
+    }
+}
