@@ -56,6 +56,7 @@ public class Platform {
         SettingsApis.register(this);
         TerminalApis.register(this);
         AccountApis.register(this);
+        TrackApis.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();

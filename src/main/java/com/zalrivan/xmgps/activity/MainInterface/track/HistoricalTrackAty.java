@@ -101,7 +101,7 @@ public class HistoricalTrackAty extends BaseActivity {
     List<HisTrackList> playPos = new ArrayList<>();// 每次播放时，需要播放的那个集合(混合和GPS任选其一)
     List<HisTrackList> allPos = new ArrayList<>();// 全部的历史轨迹点集合(现保留此集合，方便用户切换混合和GPS时不用再去请求网络)
     private int interval = 1500;//播放时,两个轨迹点之间的间隔(毫秒) 500毫秒为一档,默认3档
-    private boolean isInterval = true;//判断是否暂时停止
+    private volatile boolean isInterval = true;//判断是否暂时停止
 
     private boolean isStop = false;//是否中断Thread
     private boolean isEnd = false;//播放是否结束
