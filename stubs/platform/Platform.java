@@ -57,6 +57,7 @@ public class Platform {
         TerminalApis.register(this);
         AccountApis.register(this);
         ManagementApis.register(this);
+        TrackApis.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
