@@ -100,6 +100,7 @@ public class StolenVehicleAty extends BaseActivity implements PullToRefreshLayou
         okTV.setText("温馨提示");
         okTV.setTextSize(12);
         initpop();
+        GetOrgPhoneInfo();
         GetStolenList(page, "", null);
         stolenSRL.setOnRefreshListener(this);
         stolenVehicleAdp = new StolenVehicleAdp(this, stolens);
