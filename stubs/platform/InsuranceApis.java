@@ -119,18 +119,11 @@ final class InsuranceApis {
     }
 
     private static JsonObject ok(JsonElement data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", "0");
-        answer.addProperty("msg", "成功");
-        answer.add("data", data);
-        return answer;
+        return Platform.coded(Platform.ok(data));
     }
 
     private static JsonObject error(String msg) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", "1");
-        answer.addProperty("msg", msg);
-        return answer;
+        return Platform.coded(Platform.error(msg));
     }
 
     private static String md5(String text) {

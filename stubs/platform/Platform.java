@@ -164,6 +164,32 @@ public class Platform {
         return answer;
     }
 
+    /** The same answer with its "status" named "code", as some of the platform's APIs answer. */
+    public static JsonObject coded(JsonObject answer) {
+        answer.add("code", answer.remove("status"));
+        return answer;
+    }
+
+    /**
+     * The records (in the order given) of the page asked for by "page" and "pagesize", pages counted from firstPage;
+     * null if those are not numbers.
+     */
+    public static JsonArray page(Request r, java.util.List<JsonObject> records, int firstPage) {
+        int page;
+        int size;
+        try {
+            page = Integer.parseInt(r.get("page")) - firstPage;
+            size = Integer.parseInt(r.get("pagesize"));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        JsonArray data = new JsonArray();
+        for (int i = Math.max(page, 0) * size; i < records.size() && i < (Math.max(page, 0) + 1) * size; i++) {
+            data.add(records.get(i));
+        }
+        return data;
+    }
+
     /** The records of one kind in the state ("users", "devices", ...). */
     public JsonArray list(String kind) {
         if (!state.has(kind)) {

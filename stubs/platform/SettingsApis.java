@@ -152,26 +152,18 @@ final class SettingsApis {
             if (p.find("devices", "imei", r.get("imei")) == null) {
                 return Platform.error("终端不存在");
             }
-            int page;
-            int size;
-            try {
-                page = Integer.parseInt(r.get("page"));
-                size = Integer.parseInt(r.get("pagesize"));
-            } catch (NumberFormatException e) {
-                return Platform.error("分页参数错误");
-            }
             List<JsonObject> events = new ArrayList<>();
             for (JsonElement element : p.list("events")) {
                 if (Platform.str(element.getAsJsonObject(), "imei").equals(r.get("imei"))) {
-                    events.add(element.getAsJsonObject());
+                    JsonObject event = element.getAsJsonObject().deepCopy();
+                    event.remove("imei");
+                    events.add(event);
                 }
             }
             events.sort(Comparator.comparing((JsonObject e) -> Platform.str(e, "time")).reversed());
-            JsonArray data = new JsonArray();
-            for (int i = page * size; i >= 0 && i < events.size() && i < (page + 1) * size; i++) {
-                JsonObject event = events.get(i).deepCopy();
-                event.remove("imei");
-                data.add(event);
+            JsonArray data = Platform.page(r, events, 0);
+            if (data == null) {
+                return Platform.error("分页参数错误");
             }
             return Platform.ok(data);
         });

@@ -36,7 +36,7 @@ final class StolenApis {
                     cars.add(car);
                 }
             }
-            JsonArray page = page(p, r, cars);
+            JsonArray page = page(r, cars);
             if (page == null) {
                 return error("分页参数错误");
             }
@@ -129,7 +129,7 @@ final class StolenApis {
                     clues.add(clue);
                 }
             }
-            JsonArray page = page(p, r, clues);
+            JsonArray page = page(r, clues);
             if (page == null) {
                 return error("分页参数错误");
             }
@@ -167,23 +167,11 @@ final class StolenApis {
         });
     }
 
-    /** The records newest first (by stime), cut to the page asked for; null if the page is not a number. */
-    private static JsonArray page(Platform p, Platform.Request r, List<JsonObject> records) {
-        int page;
-        int size;
-        try {
-            page = Integer.parseInt(r.get("page"));
-            size = Integer.parseInt(r.get("pagesize"));
-        } catch (NumberFormatException e) {
-            return null;
-        }
+    /** The records newest first (by stime), cut to the page asked for (from 1); null if the page is not a number. */
+    private static JsonArray page(Platform.Request r, List<JsonObject> records) {
         records.sort(Comparator.comparing((JsonObject record) -> Long.parseLong(Platform.str(record, "stime")))
                 .reversed());
-        JsonArray data = new JsonArray();
-        for (int i = Math.max(page - 1, 0) * size; i < records.size() && i < Math.max(page, 1) * size; i++) {
-            data.add(records.get(i));
-        }
-        return data;
+        return Platform.page(r, records, 1);
     }
 
     /** The caller's device with the posted imei, or null. */
@@ -202,14 +190,10 @@ final class StolenApis {
     }
 
     private static JsonObject ok(JsonElement data) {
-        JsonObject answer = Platform.ok(data);
-        answer.add("code", answer.remove("status"));
-        return answer;
+        return Platform.coded(Platform.ok(data));
     }
 
     private static JsonObject error(String msg) {
-        JsonObject answer = Platform.error(msg);
-        answer.add("code", answer.remove("status"));
-        return answer;
+        return Platform.coded(Platform.error(msg));
     }
 }

@@ -22,14 +22,6 @@ final class TerminalApis {
             if (p.find("devices", "id", r.get("device_id")) == null) {
                 return Platform.error("终端不存在");
             }
-            int page;
-            int size;
-            try {
-                page = Integer.parseInt(r.get("page"));
-                size = Integer.parseInt(r.get("pagesize"));
-            } catch (NumberFormatException e) {
-                return Platform.error("分页参数错误");
-            }
             List<JsonObject> messages = new ArrayList<>();
             for (JsonElement element : p.list("messages")) {
                 if (Platform.str(element.getAsJsonObject(), "device_id").equals(r.get("device_id"))) {
@@ -37,9 +29,9 @@ final class TerminalApis {
                 }
             }
             messages.sort(Comparator.comparing((JsonObject m) -> Platform.str(m, "ctime")).reversed());
-            JsonArray data = new JsonArray();
-            for (int i = Math.max(page, 0) * size; i < messages.size() && i < (Math.max(page, 0) + 1) * size; i++) {
-                data.add(messages.get(i));
+            JsonArray data = Platform.page(r, messages, 0);
+            if (data == null) {
+                return Platform.error("分页参数错误");
             }
             return Platform.ok(data);
         });

@@ -29,9 +29,7 @@ final class UserApis {
         p.add("getOrgInfo", r -> {
             JsonObject caller = p.user(r);
             JsonObject org = caller == null ? null : p.find("orgs", "id", Platform.str(caller, "org_id"));
-            JsonObject answer = org == null ? Platform.error("未找到所属机构") : Platform.ok(org);
-            answer.add("code", answer.remove("status"));
-            return answer;
+            return Platform.coded(org == null ? Platform.error("未找到所属机构") : Platform.ok(org));
         });
     }
 

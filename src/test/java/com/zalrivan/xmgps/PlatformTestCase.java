@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.zalrivan.xmgps.activity.MainInterface.main.bean.GetDeviceListBean;
 import com.zalrivan.xmgps.activity.MainInterface.main.bean.GetDeviceStatus;
 import com.zalrivan.xmgps.application.AppContext;
+import com.zalrivan.xmgps.constants.HintConstants;
 import com.zalrivan.xmgps.constants.HttpConstants;
 import com.zalrivan.xmgps.service.MyOnlineService;
 import com.zalrivan.xmgps.utils.storager.PreferenceHelper;
@@ -35,6 +36,12 @@ public abstract class PlatformTestCase {
     public void startPlatform() throws Exception {
         platform = Platform.start(0);
         HttpConstants.BASE_URL = platform.url();
+        // the app's statics outlive an activity, so each test starts them afresh
+        AppContext.defaultDevice = null;
+        AppContext.defaultDeviceStatus = null;
+        HintConstants.userNickName = "";
+        HintConstants.isHasDevice = "";
+        HintConstants.latLng = null;
     }
 
     @After

@@ -1,7 +1,6 @@
 package com.zalrivan.xmgps.utils.storager;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
  * SharedPreferences读写

@@ -1,7 +1,6 @@
 package com.zalrivan.xmgps.activity.MainInterface.track;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -108,10 +107,11 @@ public class HistoricalTrackAtyTest extends PlatformTestCase {
 
         click(R.id.fastfoward, 4);
         click(R.id.play, 1);
-        ended();
-        assertEquals("时间：" + today + " 08:20:00", bubble(R.id.loc_pop_time_TV));
+        // the last point's bubble, once the playback has ended
+        await(() -> "轨迹播放结束".equals(ShadowToast.getTextOfLatestToast())
+                && ("时间：" + today + " 08:20:00").equals(bubble(R.id.loc_pop_time_TV))
+                && ((CheckBox) aty.findViewById(R.id.play)).isChecked());
         assertEquals("状态：北斗+GPS定位", bubble(R.id.location_mode_TV));
-        assertTrue(((CheckBox) aty.findViewById(R.id.play)).isChecked());
     }
 
     @Test
