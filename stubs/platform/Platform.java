@@ -56,6 +56,7 @@ public class Platform {
         SettingsApis.register(this);
         TerminalApis.register(this);
         AccountApis.register(this);
+        MainApis.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -124,7 +125,7 @@ public class Platform {
                     continue;
                 }
                 String head = part.substring(0, headEnd);
-                String field = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                String field = head.replaceAll("(?s).*?name=\"([^\"]*)\".*", "$1");
                 byte[] value = part.substring(headEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
                 if (head.contains("filename=")) {
                     request.files.put(field, value);

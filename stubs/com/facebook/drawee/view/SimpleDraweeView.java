@@ -1,4 +1,4 @@
-// Small replacement for Fresco's SimpleDraweeView: an ImageView whose setImageURI shows the picture (res:// from resources, http(s)/file through Glide, content:// by ImageView).
+// Small replacement for Fresco's SimpleDraweeView: an ImageView whose setImageURI shows the picture (res:// from resources, http(s)/file/content through Glide, android.resource:// by ImageView).
 package com.facebook.drawee.view;
 
 import android.content.Context;
@@ -54,10 +54,11 @@ public class SimpleDraweeView extends ImageView {
             } else {
                 super.setImageDrawable(null);
             }
-        } else if ("http".equals(scheme) || "https".equals(scheme) || "file".equals(scheme)) {
+        } else if ("http".equals(scheme) || "https".equals(scheme) || "file".equals(scheme)
+                || "content".equals(scheme)) {
             super.setImageDrawable(null);
             loadWithGlide(uri);
-        } else if ("content".equals(scheme) || "android.resource".equals(scheme)) {
+        } else if ("android.resource".equals(scheme)) {
             super.setImageURI(uri);
         } else {
             super.setImageDrawable(null);

@@ -430,6 +430,7 @@ public class MainActivity extends BaseActivity {
         tailLayout = (LinearLayout) baseInflater.inflate(R.layout.pop_switch_device_footview, null);
         bDeviceRL = (RelativeLayout) tailLayout.findViewById(R.id.binding_device_RL);
         bDeviceRL.setOnClickListener(this);
+        deviceLV.addFooterView(tailLayout);
         mDeviceAdp = new WatchPopListAdpter(this, dBeanList);
         deviceLV.setAdapter(mDeviceAdp);
 
