@@ -59,6 +59,7 @@ public class Platform {
         ManagementApis.register(this);
         TrackApis.register(this);
         StolenApis.register(this);
+        MainApis.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
