@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -57,10 +56,6 @@ public class VolunteerAddCluesAtyTest extends PlatformTestCase {
         loggedIn("13800000001", "token-owner-1");
         AddStolenVehicleAtyTest.locatePhone();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        for (int i = 1; i < 9; i++) { // the gallery's records (Robolectric can't open real files for them on Java 17)
-            shadowOf(context().getContentResolver()).registerOutputStream(
-                    Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + i), new ByteArrayOutputStream());
-        }
         VolunteerAddCluesAty aty = Robolectric.buildActivity(VolunteerAddCluesAty.class).setup().get();
 
         pick(aty, R.id.SDV_volunteer_pic1, R.id.photo_album_LL);
