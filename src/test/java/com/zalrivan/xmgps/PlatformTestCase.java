@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -73,6 +75,12 @@ public abstract class PlatformTestCase {
         MyOnlineService service = Robolectric.setupService(MyOnlineService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(context(), MyOnlineService.class), service.onBind(null));
+    }
+
+    /** The drawable resource a view's background was set from (0 while it has none). */
+    protected static int background(View view) {
+        Drawable drawable = view.getBackground();
+        return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
     }
 
     /** Runs the main looper until the condition holds (the platform answers from another thread). */

@@ -1,7 +1,6 @@
 package com.zalrivan.xmgps.activity.MainInterface.modeswitch;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.zalrivan.xmgps.PlatformTestCase;
 import com.zalrivan.xmgps.R;
@@ -14,7 +13,7 @@ public class SwitchModeTabAtyTest extends PlatformTestCase {
 
     /** The drawable a mode's box shows. */
     private static int box(SwitchModeTabAty aty, int id) {
-        return shadowOf(aty.findViewById(id).getBackground()).getCreatedFromResId();
+        return background(aty.findViewById(id));
     }
 
     @Test

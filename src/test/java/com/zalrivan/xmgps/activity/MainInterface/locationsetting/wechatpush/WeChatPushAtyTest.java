@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WeChatPushAtyTest extends PlatformTestCase {
 
     private static int box(WeChatPushAty aty) {
-        return shadowOf(aty.findViewById(R.id.CB_wechat_push).getBackground()).getCreatedFromResId();
+        return background(aty.findViewById(R.id.CB_wechat_push));
     }
 
     private WeChatPushAty open() throws Exception {

@@ -2,7 +2,6 @@ package com.zalrivan.xmgps.activity.MainInterface.locationsetting.wokemode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
 
@@ -16,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StandByYearAtyTest extends PlatformTestCase {
 
     private static int box(StandByYearAty aty) {
-        return shadowOf(aty.findViewById(R.id.CB_standby_year).getBackground()).getCreatedFromResId();
+        return background(aty.findViewById(R.id.CB_standby_year));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.zalrivan.xmgps.activity.MainInterface.locationsetting.wokemode;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
 
@@ -15,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StandbyAtyTest extends PlatformTestCase {
 
     private static int box(StandbyAty aty) {
-        return shadowOf(aty.findViewById(R.id.CB_standby).getBackground()).getCreatedFromResId();
+        return background(aty.findViewById(R.id.CB_standby));
     }
 
     @Test
