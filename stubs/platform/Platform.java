@@ -43,6 +43,7 @@ public class Platform {
     private final Map<String, Api> apis = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final HttpServer server;
+    private volatile long lastCall = System.currentTimeMillis();
 
     private Platform(int port) throws Exception {
         try (InputStream seed = Platform.class.getResourceAsStream("seed.json")) {
@@ -74,6 +75,11 @@ public class Platform {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** Milliseconds since the platform was last called. */
+    public long quietFor() {
+        return System.currentTimeMillis() - lastCall;
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -83,6 +89,7 @@ public class Platform {
     }
 
     private synchronized void serve(HttpExchange exchange) throws java.io.IOException {
+        lastCall = System.currentTimeMillis();
         String name = exchange.getRequestURI().getPath().substring(1);
         if (uploads.containsKey(name)) {
             byte[] file = uploads.get(name);
@@ -111,6 +118,7 @@ public class Platform {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }
+        lastCall = System.currentTimeMillis();
     }
 
     private static Request parse(HttpExchange exchange) throws java.io.IOException {

@@ -47,7 +47,12 @@ public abstract class PlatformTestCase {
     }
 
     @After
-    public void stopPlatform() {
+    public void stopPlatform() throws InterruptedException {
+        // answers still on their way belong to this test: let them land before the next test starts
+        for (int i = 0; i < 300 && (platform.quietFor() < 100 || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         platform.stop();
     }
 
