@@ -39,41 +39,33 @@ public class DrawerLayout extends FrameLayout {
     }
 
     public void openDrawer(View drawerView) {
-        checkDrawer(drawerView);
-        if (isDrawerOpen(drawerView)) {
-            return;
-        }
-        drawerView.setVisibility(View.VISIBLE);
-        List<DrawerListener> copy = new ArrayList<>(listeners);
-        for (DrawerListener l : copy) {
-            l.onDrawerStateChanged(STATE_SETTLING);
-        }
-        for (DrawerListener l : copy) {
-            l.onDrawerSlide(drawerView, 1f);
-        }
-        for (DrawerListener l : copy) {
-            l.onDrawerOpened(drawerView);
-        }
-        for (DrawerListener l : copy) {
-            l.onDrawerStateChanged(STATE_IDLE);
-        }
+        move(drawerView, true);
     }
 
     public void closeDrawer(View drawerView) {
+        move(drawerView, false);
+    }
+
+    /** Opens or closes a drawer at once, telling the listeners as a settling slide would. */
+    private void move(View drawerView, boolean open) {
         checkDrawer(drawerView);
-        if (!isDrawerOpen(drawerView)) {
+        if (isDrawerOpen(drawerView) == open) {
             return;
         }
-        drawerView.setVisibility(View.GONE);
+        drawerView.setVisibility(open ? View.VISIBLE : View.GONE);
         List<DrawerListener> copy = new ArrayList<>(listeners);
         for (DrawerListener l : copy) {
             l.onDrawerStateChanged(STATE_SETTLING);
         }
         for (DrawerListener l : copy) {
-            l.onDrawerSlide(drawerView, 0f);
+            l.onDrawerSlide(drawerView, open ? 1f : 0f);
         }
         for (DrawerListener l : copy) {
-            l.onDrawerClosed(drawerView);
+            if (open) {
+                l.onDrawerOpened(drawerView);
+            } else {
+                l.onDrawerClosed(drawerView);
+            }
         }
         for (DrawerListener l : copy) {
             l.onDrawerStateChanged(STATE_IDLE);
