@@ -24,27 +24,27 @@ import org.kymjs.kjframe.ui.BindView;
 public class EquipmentInforInputAty extends BaseActivity {
 
     @BindView(id = R.id.tab_title_nameTv)
-    private TextView titleName;
+    protected TextView titleName;
     @BindView(click = true, id = R.id.tab_back_RL)
     private RelativeLayout back;
     @BindView(id = R.id.okTV)
-    private TextView okTV;
+    protected TextView okTV;
     @BindView(click = true, id = R.id.RL_ok)
     private RelativeLayout submitOk;
     @BindView(id = R.id.progress)
-    private ProgressBar progress;
+    protected ProgressBar progress;
     @BindView(id = R.id.equipment_imei_ET)
-    private EditText imeiET;
+    protected EditText imeiET;
     @BindView(click = true, id = R.id.equipment_scan_RL)
-    private RelativeLayout scanRL;
+    protected RelativeLayout scanRL;
     @BindView(id = R.id.equipment_sim_ET)
-    private EditText simET;
+    protected EditText simET;
     @BindView(id = R.id.equipment_frame_ET)
-    private EditText frameNumberET;
+    protected EditText frameNumberET;
     @BindView(id = R.id.equipment_plate_ET)
-    private EditText plateNumberET;
+    protected EditText plateNumberET;
     @BindView(id = R.id.equipment_type_RG)
-    private RadioGroup deviceTypeRG;
+    protected RadioGroup deviceTypeRG;
 
     @Override
     public void setRootView() {
@@ -103,7 +103,7 @@ public class EquipmentInforInputAty extends BaseActivity {
     /**
      * 提交车辆信息
      */
-    private void uploadEquipment(String imei) {
+    protected void uploadEquipment(String imei) {
         String tokenId = PreferenceHelper.getTokenId(this);
         progress.setVisibility(View.VISIBLE);
         HttpCallBack httpCallBack = new HttpCallBack() {
@@ -131,7 +131,7 @@ public class EquipmentInforInputAty extends BaseActivity {
     /**
      * 提交成功,保存录入的车辆信息供设备绑定使用
      */
-    private void OkUploadEquipment(String t) {
+    protected void OkUploadEquipment(String t) {
         EqupmentBean eqqupmentBean = gson.fromJson(t, EqupmentBean.class);
         if ("1".equals(eqqupmentBean.getStatus())) {
             showToast(eqqupmentBean.getMsg());
