@@ -511,7 +511,7 @@ public class HistoricalTrackAty extends BaseActivity {
                         final HisTrackList hisTrack = pos.get(i + 1);
                         // 暂停时在此等待
                         while (isInterval) {
-
+                            if (Thread.currentThread().isInterrupted()) return;
                         }
                         final LatLng nowP = mPolyLine.getPoints().get(i + 1);
                         if(pSize>50){
@@ -545,7 +545,7 @@ public class HistoricalTrackAty extends BaseActivity {
                     try {
                         Thread.sleep(interval);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
 

@@ -19,15 +19,18 @@ import com.zalrivan.xmgps.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
 public class HistoricalTrackAtyTest extends PlatformTestCase {
 
+    private ActivityController<HistoricalTrackAty> screen;
     private HistoricalTrackAty aty;
 
     /** Device 102 (nothing seeded) reported these points on that day: "HH:mm:ss lat method". */
@@ -47,7 +50,8 @@ public class HistoricalTrackAtyTest extends PlatformTestCase {
     private void open() {
         loggedIn("13800000001", "token-owner-1");
         defaultDevice("102");
-        aty = Robolectric.buildActivity(HistoricalTrackAty.class).setup().get();
+        screen = Robolectric.buildActivity(HistoricalTrackAty.class).setup();
+        aty = screen.get();
     }
 
     private BaiduMap map() {
@@ -75,6 +79,12 @@ public class HistoricalTrackAtyTest extends PlatformTestCase {
         for (int i = 0; i < times; i++) {
             aty.findViewById(id).performClick();
         }
+    }
+
+    /** Threads now running a playback of HistoricalTrackAty. */
+    private static long playbacks() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().isAlive() && Arrays.stream(e.getValue())
+                .anyMatch(frame -> frame.getClassName().startsWith(HistoricalTrackAty.class.getName() + "$"))).count();
     }
 
     private static void ended() throws InterruptedException {
@@ -138,8 +148,12 @@ public class HistoricalTrackAtyTest extends PlatformTestCase {
         click(R.id.RL_all_Location_point, 1);
         assertEquals("北斗+GPS定位", text(R.id.pos_TV));
         assertEquals(3, track().getPoints().size());
+        await(() -> playbacks() == 1); // the switch ended the paused playback it replaced
         click(R.id.fastfoward, 2);
         click(R.id.play, 1);
         ended();
+        click(R.id.RL_all_Location_point, 1);
+        screen.destroy();
+        await(() -> playbacks() == 0); // closing the screen ends its playback
     }
 }
