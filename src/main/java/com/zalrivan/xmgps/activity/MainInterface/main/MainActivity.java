@@ -2323,6 +2323,7 @@ public class MainActivity extends BaseActivity {
         if ("1".equals(type)) {
             if ("".equals(HintConstants.isHasDevice)) {
                 showToast("您还没有绑定任何终端");
+                popSetNickname = ShowView.showPopAsLocation(popSetLL, -1, -1, this, 17, false);
             }
         }
     }

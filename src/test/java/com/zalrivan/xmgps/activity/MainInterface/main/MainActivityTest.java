@@ -1,6 +1,7 @@
 package com.zalrivan.xmgps.activity.MainInterface.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +159,11 @@ public class MainActivityTest extends PlatformTestCase {
         click(R.id.RL_terminal_state);
         assertEquals("您还没有绑定任何终端", toast());
         assertEquals("", started());
+        clickInPopup(R.id.pop_cancel_TV);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        click(R.id.RL_trajectory_query);
+        clickInPopup(R.id.pop_ok_TV);
+        assertEquals("ScanBindDeviceAty", started());
         click(R.id.SDVdevice_header);
         assertEquals(View.GONE, aty.findViewById(R.id.main_left_drawer_RL).getVisibility());
         click(R.id.map_navigation_RL);
