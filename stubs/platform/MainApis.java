@@ -3,6 +3,8 @@ package platform;
 
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
+
 final class MainApis {
 
     static void register(Platform p) {
@@ -25,7 +27,7 @@ final class MainApis {
             if (!"1".equals(online) && !"2".equals(online)) {
                 return Platform.error("终端不在线,无法定位");
             }
-            device.addProperty("loc_time", String.valueOf(System.currentTimeMillis() / 1000L));
+            device.addProperty("loc_time", LocalDateTime.now().format(TrackApis.TIME));
             return Platform.ok(device);
         });
         // orders the tracker to record the sound around it; the order is kept with the others

@@ -15,7 +15,7 @@ import java.util.List;
 
 final class TrackApis {
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void register(Platform p) {
         p.seed("track.json");

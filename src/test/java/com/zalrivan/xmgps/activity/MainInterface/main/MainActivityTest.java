@@ -28,7 +28,6 @@ import com.zalrivan.xmgps.PlatformTestCase;
 import com.zalrivan.xmgps.R;
 import com.zalrivan.xmgps.application.AppContext;
 import com.zalrivan.xmgps.constants.HintConstants;
-import com.zalrivan.xmgps.utils.PhoenixSystemTools;
 import com.zalrivan.xmgps.utils.location.BaiduMapUtils;
 import com.zalrivan.xmgps.utils.storager.PreferenceHelper;
 
@@ -141,7 +140,7 @@ public class MainActivityTest extends PlatformTestCase {
         assertEquals(baidu(30.274150, 120.155150), marker(0));
         LatLng at = map.getInfoWindow().getPosition();
         assertEquals(String.format("地 址: %.4f,%.4f|", at.latitude, at.longitude)
-                        + PhoenixSystemTools.dateFormat("1796860800") + "|12km/h |9 颗|北斗+GPS定位|59%",
+                        + "2026-12-10 08:00:00|12km/h |9 颗|北斗+GPS定位|59%",
                 text(map.getInfoWindow().getView(), R.id.loc_pop_address_TV, R.id.loc_pop_time_TV, R.id.speed_TV,
                         R.id.gps_num, R.id.location_mode_TV, R.id.percentage_TV));
     }

@@ -35,7 +35,7 @@ public class TerminalInformationTest extends PlatformTestCase {
             shown.append(((TextView) aty.findViewById(id)).getText()).append('|');
         }
         assertEquals("终端状态|我的电动车|14700000101|860000000000101|SW 1.0.3|89860000000000000101|460000000000101|"
-                + "极弱(4)|14700000101|撤防|1796860800|12 km/h|(3.9v)|9颗|120.155150|30.274150|北斗+GPS定位|电池供电|终端在线|",
+                + "极弱(4)|14700000101|撤防|2026-12-10 08:00:00|12 km/h|(3.9v)|9颗|120.155150|30.274150|北斗+GPS定位|电池供电|终端在线|",
                 shown.toString());
     }
 }
