@@ -1,6 +1,7 @@
 // Stand-in for the tracking platform's HTTP API: the real one is a server that commands the GPS trackers and cannot be had.
 // One small HTTP server on loopback; its state lives in memory, seeded from seed.json (accounts, devices and what the
 // trackers reported). Each API of HttpHandle has one handler that answers {status, msg, data} from that state.
+// Each picture its data names is served as one blank placeholder (blank.png).
 package platform;
 
 import com.google.gson.JsonArray;
@@ -61,6 +62,9 @@ public class Platform {
         TrackApis.register(this);
         StolenApis.register(this);
         MainApis.register(this);
+        try (InputStream blank = Platform.class.getResourceAsStream("blank.png")) {
+            holdPictures(state, blank.readAllBytes());
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::serve);
         server.start();
@@ -211,6 +215,17 @@ public class Platform {
     public String upload(String fileName, byte[] content) {
         uploads.put("upload/" + fileName, content);
         return url() + "upload/" + fileName;
+    }
+
+    /** Holds the picture under each picture name ("x.jpg", "x.png") that the data gives, as if it had been uploaded. */
+    private void holdPictures(JsonElement data, byte[] picture) {
+        if (data.isJsonPrimitive() && data.getAsString().matches("[\\w.-]+\\.(jpg|png)")) {
+            uploads.put("upload/" + data.getAsString(), picture);
+        } else if (data.isJsonArray()) {
+            data.getAsJsonArray().forEach(element -> holdPictures(element, picture));
+        } else if (data.isJsonObject()) {
+            data.getAsJsonObject().entrySet().forEach(field -> holdPictures(field.getValue(), picture));
+        }
     }
 
     /** Adds the records of an area's own seed file (its top-level kinds) to the state. */

@@ -41,7 +41,7 @@ public class ThingsAtyTest extends PlatformTestCase {
     @Test
     public void pagesTheEventsAndOpensTheirDetails() throws Exception {
         loggedIn("13800000001", "token-owner-1");
-        defaultDevice("101");
+        defaultDevice("103");
         ThingsAty aty = Robolectric.buildActivity(ThingsAty.class).setup().get();
         ListView events = aty.findViewById(R.id.LV_things);
         await(() -> events.getAdapter().getCount() == 8);
@@ -68,12 +68,12 @@ public class ThingsAtyTest extends PlatformTestCase {
         await(() -> !popText(map, R.id.TV_pop_loc_time).isEmpty());
         assertEquals("2026年12月10日 08:20:05", popText(map, R.id.TV_pop_loc_time));
         assertEquals("GPS定位", popText(map, R.id.TV_pop_loc_method));
-        LatLng marked = BaiduMapUtils.getBaiduLatLng(new LatLng(30.2801f, 120.144f));
+        LatLng marked = BaiduMapUtils.getBaiduLatLng(new LatLng(30.2532f, 120.1435f));
         assertEquals(marked.latitude, map.getInfoWindow().getPosition().latitude, 1e-9);
         int markers = 0;
         for (Overlay overlay : map.getOverlays()) {
             markers += overlay instanceof Marker ? 1 : 0;
         }
-        assertEquals(14 + 1, markers);
+        assertEquals(5 + 1, markers);
     }
 }

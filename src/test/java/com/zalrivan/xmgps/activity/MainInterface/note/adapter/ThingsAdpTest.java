@@ -22,10 +22,10 @@ import java.util.List;
 
 public class ThingsAdpTest extends PlatformTestCase {
 
-    /** The first page of device 101's events as the platform answers it, numbered as ThingsAty numbers them. */
+    /** The first page of device 103's events as the platform answers it, numbered as ThingsAty numbers them. */
     public static List<Things> firstPage() throws Exception {
         String[] answer = new String[1];
-        HttpHandle.GetDeviceEvent("860000000000101", "0", "8", "token-owner-1", new HttpCallBack() {
+        HttpHandle.GetDeviceEvent("860000000000103", "0", "8", "token-owner-1", new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 answer[0] = t;
