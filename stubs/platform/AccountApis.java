@@ -73,24 +73,7 @@ final class AccountApis {
             if (!useCode(p, mobile, r.get("verification"))) {
                 return Platform.error("验证码错误");
             }
-            int id = 0;
-            for (JsonElement element : p.list("users")) {
-                id = Math.max(id, Integer.parseInt(Platform.str(element.getAsJsonObject(), "user_id")));
-            }
-            JsonObject user = new JsonObject();
-            user.addProperty("user_id", String.valueOf(id + 1));
-            user.addProperty("mobile", mobile);
-            user.addProperty("password", r.get("password"));
-            user.addProperty("tokenid", "");
-            user.addProperty("nickname", r.get("nickname"));
-            for (String field : new String[]{"avatar", "real_name", "id_number", "address", "l1", "l2", "l3", "l4"}) {
-                user.addProperty(field, "");
-            }
-            user.addProperty("real_phone", mobile);
-            user.addProperty("is_customer_service_admin", "0");
-            user.addProperty("is_customer_service_user", "0");
-            user.addProperty("level", "0");
-            p.list("users").add(user);
+            newUser(p, r, mobile, r.get("password"), "").addProperty("nickname", r.get("nickname"));
             return Platform.ok(new JsonObject());
         });
         // a logged-in user changes the password, giving the current one
@@ -108,6 +91,35 @@ final class AccountApis {
             user.addProperty("password", r.get("newpasswd"));
             return Platform.ok(new JsonObject());
         });
+    }
+
+    /**
+     * A new ordinary account with the next user id, that phone, password and real name and the region l1..l4 posted;
+     * the caller sets what differs.
+     */
+    static JsonObject newUser(Platform p, Platform.Request r, String mobile, String password, String realName) {
+        int id = 0;
+        for (JsonElement element : p.list("users")) {
+            id = Math.max(id, Integer.parseInt(Platform.str(element.getAsJsonObject(), "user_id")));
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", String.valueOf(id + 1));
+        user.addProperty("mobile", mobile);
+        user.addProperty("password", password);
+        user.addProperty("tokenid", "");
+        for (String field : new String[]{"nickname", "avatar", "id_number", "address"}) {
+            user.addProperty(field, "");
+        }
+        user.addProperty("real_name", realName);
+        user.addProperty("real_phone", mobile);
+        for (String field : new String[]{"l1", "l2", "l3", "l4"}) {
+            user.addProperty(field, r.get(field));
+        }
+        user.addProperty("is_customer_service_admin", "0");
+        user.addProperty("is_customer_service_user", "0");
+        user.addProperty("level", "0");
+        p.list("users").add(user);
+        return user;
     }
 
     /** Whether the code is the one last sent to the phone; a matching code is used up. */

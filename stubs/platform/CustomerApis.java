@@ -22,24 +22,8 @@ final class CustomerApis {
             if (p.find("users", "mobile", r.get("phone")) != null) {
                 return Platform.error("该手机号已注册");
             }
-            JsonObject user = new JsonObject();
-            user.addProperty("user_id", nextUserId(p));
-            user.addProperty("mobile", r.get("phone"));
-            user.addProperty("password", "123456");
-            user.addProperty("tokenid", "");
-            user.addProperty("nickname", "");
-            user.addProperty("avatar", "");
-            user.addProperty("real_name", r.get("real_name"));
+            JsonObject user = AccountApis.newUser(p, r, r.get("phone"), "123456", r.get("real_name"));
             user.addProperty("id_number", r.get("id_number"));
-            user.addProperty("real_phone", r.get("phone"));
-            user.addProperty("address", "");
-            for (String field : new String[]{"l1", "l2", "l3", "l4"}) {
-                user.addProperty(field, r.get(field));
-            }
-            user.addProperty("is_customer_service_admin", "0");
-            user.addProperty("is_customer_service_user", "0");
-            user.addProperty("level", "0");
-            p.list("users").add(user);
             return Platform.ok(UserApis.profile(user));
         });
         // binds an unbound device to the user with that phone (the caller's own account when phone is empty)
@@ -156,13 +140,5 @@ final class CustomerApis {
             p.list("users").remove(user);
             return Platform.ok(new JsonObject());
         });
-    }
-
-    private static String nextUserId(Platform p) {
-        int max = 0;
-        for (JsonElement element : p.list("users")) {
-            max = Math.max(max, Integer.parseInt(Platform.str(element.getAsJsonObject(), "user_id")));
-        }
-        return String.valueOf(max + 1);
     }
 }

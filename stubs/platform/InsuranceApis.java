@@ -14,7 +14,7 @@ import java.security.MessageDigest;
 final class InsuranceApis {
 
     /** The merchant number of the platform's WeChat Pay account. */
-    private static final String PARTNER_ID = "1900000109";
+    static final String PARTNER_ID = "1900000109";
 
     /** What submitPolicy keeps of the form. */
     private static final String[] POLICY_FIELDS = {"productCategory", "plateNumber", "chassisNumber", "identifyNumber",
@@ -29,24 +29,24 @@ final class InsuranceApis {
         // the insurance products on sale
         p.add("getInsurances", r -> {
             if (p.user(r) == null) {
-                return error("登录已失效,请重新登录");
+                return Platform.codedError("登录已失效,请重新登录");
             }
-            return ok(p.list("insurances").deepCopy());
+            return Platform.codedOk(p.list("insurances").deepCopy());
         });
         // a new unpaid policy of the caller for the product ins_id
         p.add("submitPolicy", r -> {
             JsonObject caller = p.user(r);
             if (caller == null) {
-                return error("登录已失效,请重新登录");
+                return Platform.codedError("登录已失效,请重新登录");
             }
             JsonObject product = p.find("insurances", "id", r.get("ins_id"));
             if (product == null) {
-                return error("保险商品不存在");
+                return Platform.codedError("保险商品不存在");
             }
             String mobile = Platform.str(caller, "mobile");
             JsonObject device = p.find("devices", "imei", r.get("identifyNumber"));
             if (device == null || !mobile.equals(Platform.str(device, "owner"))) {
-                return error("设备识别号不存在");
+                return Platform.codedError("设备识别号不存在");
             }
             String id = String.valueOf(p.list("policies").size() + 1);
             String now = String.valueOf(System.currentTimeMillis() / 1000);
@@ -65,21 +65,21 @@ final class InsuranceApis {
             policy.addProperty("ctime", now);
             policy.addProperty("utime", "");
             p.list("policies").add(policy);
-            return ok(view(policy));
+            return Platform.codedOk(view(policy));
         });
         // the WeChat Pay order (the PayReq fields) of an unpaid policy of the caller
         p.add("submitPolicyPay", r -> {
             JsonObject caller = p.user(r);
             if (caller == null) {
-                return error("登录已失效,请重新登录");
+                return Platform.codedError("登录已失效,请重新登录");
             }
             JsonObject policy = p.find("policies", "id", r.get("policy_id"));
             if (policy == null || !Platform.str(policy, "owner").equals(Platform.str(caller, "mobile"))
                     || !Platform.str(policy, "trade_no").equals(r.get("trade_no"))) {
-                return error("保单不存在");
+                return Platform.codedError("保单不存在");
             }
             if ("1".equals(Platform.str(policy, "status"))) {
-                return error("该保单已支付");
+                return Platform.codedError("该保单已支付");
             }
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
             policy.addProperty("prepay_id", "wx" + Platform.str(policy, "trade_no") + timestamp);
@@ -92,13 +92,13 @@ final class InsuranceApis {
             order.addProperty("sign", md5("noncestr=" + Platform.str(order, "noncestr") + "&package=Sign=WXPay"
                     + "&partnerid=" + PARTNER_ID + "&prepayid=" + Platform.str(order, "prepayid")
                     + "&timestamp=" + timestamp).toUpperCase());
-            return ok(order);
+            return Platform.codedOk(order);
         });
         // the caller's policies with their paid state (status "0" unpaid, "1" paid)
         p.add("getPolicies", r -> {
             JsonObject caller = p.user(r);
             if (caller == null) {
-                return error("登录已失效,请重新登录");
+                return Platform.codedError("登录已失效,请重新登录");
             }
             JsonArray policies = new JsonArray();
             for (JsonElement element : p.list("policies")) {
@@ -106,7 +106,7 @@ final class InsuranceApis {
                     policies.add(view(element.getAsJsonObject()));
                 }
             }
-            return ok(policies);
+            return Platform.codedOk(policies);
         });
     }
 
@@ -116,14 +116,6 @@ final class InsuranceApis {
             data.add(field, policy.get(field));
         }
         return data;
-    }
-
-    private static JsonObject ok(JsonElement data) {
-        return Platform.coded(Platform.ok(data));
-    }
-
-    private static JsonObject error(String msg) {
-        return Platform.coded(Platform.error(msg));
     }
 
     private static String md5(String text) {

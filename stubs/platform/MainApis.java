@@ -12,7 +12,7 @@ final class MainApis {
         p.add("remoteShutdown", r -> {
             JsonObject device = own(p, r, "id", r.get("device_id"));
             if (device == null) {
-                return p.user(r) == null ? Platform.error("登录已失效,请重新登录") : Platform.error("终端不存在");
+                return p.noDevice(r, "终端不存在");
             }
             device.addProperty("online", "6");
             return Platform.ok(device);
@@ -21,7 +21,7 @@ final class MainApis {
         p.add("activePosition", r -> {
             JsonObject device = own(p, r, "id", r.get("device_id"));
             if (device == null) {
-                return p.user(r) == null ? Platform.error("登录已失效,请重新登录") : Platform.error("终端不存在");
+                return p.noDevice(r, "终端不存在");
             }
             String online = Platform.str(device, "online");
             if (!"1".equals(online) && !"2".equals(online)) {
@@ -34,7 +34,7 @@ final class MainApis {
         p.add("RecordSound", r -> {
             JsonObject device = own(p, r, "imei", r.get("imei"));
             if (device == null) {
-                return p.user(r) == null ? Platform.error("登录已失效,请重新登录") : Platform.error("终端不存在");
+                return p.noDevice(r, "终端不存在");
             }
             JsonObject order = new JsonObject();
             order.addProperty("imei", r.get("imei"));

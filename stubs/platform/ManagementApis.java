@@ -2,7 +2,6 @@
 // one level below its own, which log in with the platform's default password.
 package platform;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
@@ -29,20 +28,7 @@ final class ManagementApis {
                 return Platform.error("该手机号已注册");
             }
             int callerLevel = Integer.parseInt(Platform.str(caller, "level"));
-            JsonObject user = new JsonObject();
-            user.addProperty("user_id", nextUserId(p));
-            user.addProperty("mobile", phone);
-            user.addProperty("password", "123456");
-            user.addProperty("tokenid", "");
-            user.addProperty("nickname", "");
-            user.addProperty("avatar", "");
-            user.addProperty("real_name", r.get("name"));
-            user.addProperty("id_number", "");
-            user.addProperty("real_phone", phone);
-            user.addProperty("address", "");
-            for (String field : new String[]{"l1", "l2", "l3", "l4"}) {
-                user.addProperty(field, r.get(field));
-            }
+            JsonObject user = AccountApis.newUser(p, r, phone, "123456", r.get("name"));
             user.addProperty("is_customer_service_admin", callerLevel < 2 ? "1" : "0");
             user.addProperty("is_customer_service_user", "1");
             user.addProperty("level", String.valueOf(Math.min(callerLevel + 1, 3)));
@@ -50,16 +36,7 @@ final class ManagementApis {
             user.addProperty("creator", Platform.str(caller, "mobile"));
             user.addProperty("creation_time",
                     LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-            p.list("users").add(user);
             return Platform.ok(UserApis.profile(user));
         });
-    }
-
-    private static String nextUserId(Platform p) {
-        int max = 0;
-        for (JsonElement element : p.list("users")) {
-            max = Math.max(max, Integer.parseInt(Platform.str(element.getAsJsonObject(), "user_id")));
-        }
-        return String.valueOf(max + 1);
     }
 }

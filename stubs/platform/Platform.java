@@ -183,6 +183,19 @@ public class Platform {
         return answer;
     }
 
+    public static JsonObject codedOk(JsonElement data) {
+        return coded(ok(data));
+    }
+
+    public static JsonObject codedError(String msg) {
+        return coded(error(msg));
+    }
+
+    /** Why a handler found no device of the caller: the login is gone, or there is no such device (notFound). */
+    public JsonObject noDevice(Request request, String notFound) {
+        return error(user(request) == null ? "登录已失效,请重新登录" : notFound);
+    }
+
     /**
      * The records (in the order given) of the page asked for by "page" and "pagesize", pages counted from firstPage;
      * null if those are not numbers.

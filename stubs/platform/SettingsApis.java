@@ -25,7 +25,7 @@ final class SettingsApis {
         p.add("getAlarmingMode", r -> {
             JsonObject settings = settingsOf(p, r);
             if (settings == null) {
-                return answerFor(p, r);
+                return p.noDevice(r, "终端不存在");
             }
             JsonObject data = new JsonObject();
             for (String alarm : ALARMS) {
@@ -37,7 +37,7 @@ final class SettingsApis {
         p.add("SetAlarmingMode", r -> {
             JsonObject settings = settingsOf(p, r);
             if (settings == null) {
-                return answerFor(p, r);
+                return p.noDevice(r, "终端不存在");
             }
             for (String alarm : ALARMS) {
                 if (!isSwitch(r.get(alarm))) {
@@ -53,7 +53,7 @@ final class SettingsApis {
         p.add("SetWeChat", r -> {
             JsonObject settings = settingsOf(p, r);
             if (settings == null) {
-                return answerFor(p, r);
+                return p.noDevice(r, "终端不存在");
             }
             if ("1".equals(r.get("type"))) {
                 if (!isSwitch(r.get("wechat_alarming"))) {
@@ -185,11 +185,6 @@ final class SettingsApis {
             p.list("alarm_settings").add(settings);
         }
         return settings;
-    }
-
-    /** Why settingsOf found nothing. */
-    private static JsonObject answerFor(Platform p, Platform.Request r) {
-        return p.user(r) == null ? Platform.error("登录已失效,请重新登录") : Platform.error("终端不存在");
     }
 
     /** What is wrong with a posted fence (its address may be empty: the map found none), or null. */

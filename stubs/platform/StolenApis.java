@@ -26,7 +26,7 @@ final class StolenApis {
         p.add("getStolenList", r -> {
             JsonObject caller = p.user(r);
             if (caller == null) {
-                return error("登录已失效,请重新登录");
+                return Platform.codedError("登录已失效,请重新登录");
             }
             List<JsonObject> cars = new ArrayList<>();
             for (JsonElement element : p.list("stolen_cars")) {
@@ -38,25 +38,25 @@ final class StolenApis {
             }
             JsonArray page = page(r, cars);
             if (page == null) {
-                return error("分页参数错误");
+                return Platform.codedError("分页参数错误");
             }
             JsonObject data = new JsonObject();
             data.add("cars", page);
-            return ok(data);
+            return Platform.codedOk(data);
         });
         // registers one of the caller's devices as stolen
         p.add("addStolenCar", r -> {
             JsonObject caller = p.user(r);
             if (caller == null) {
-                return error("登录已失效,请重新登录");
+                return Platform.codedError("登录已失效,请重新登录");
             }
             String mobile = Platform.str(caller, "mobile");
             JsonObject device = p.find("devices", "imei", r.get("imei"));
             if (device == null || !mobile.equals(Platform.str(device, "owner"))) {
-                return error("设备不存在");
+                return Platform.codedError("设备不存在");
             }
             if (!r.get("stime").matches("\\d+")) {
-                return error("被盗时间不正确");
+                return Platform.codedError("被盗时间不正确");
             }
             JsonObject car = new JsonObject();
             car.addProperty("id", String.valueOf(p.list("stolen_cars").size() + 1));
@@ -66,41 +66,41 @@ final class StolenApis {
                 car.addProperty(field, r.get(field));
             }
             p.list("stolen_cars").add(car);
-            return ok(car.deepCopy());
+            return Platform.codedOk(car.deepCopy());
         });
         // stops tracking one of the caller's stolen vehicles (found again)
         p.add("closeStolenCar", r -> {
             JsonObject caller = p.user(r);
             if (caller == null) {
-                return error("登录已失效,请重新登录");
+                return Platform.codedError("登录已失效,请重新登录");
             }
             JsonObject car = p.find("stolen_cars", "id", r.get("stolen_car_id"));
             if (car == null || !Platform.str(car, "owner").equals(Platform.str(caller, "mobile"))
                     || !"0".equals(Platform.str(car, "closed"))) {
-                return error("该被盗车辆不存在");
+                return Platform.codedError("该被盗车辆不存在");
             }
             car.addProperty("closed", "1");
-            return ok(new JsonObject());
+            return Platform.codedOk(new JsonObject());
         });
         // whether the caller's device takes part as a volunteer ("1") or not ("0")
         p.add("getVolunteer", r -> {
             JsonObject device = deviceOf(p, r);
             if (device == null) {
-                return answerFor(p, r);
+                return Platform.coded(p.noDevice(r, "设备不存在"));
             }
             JsonObject volunteer = p.find("volunteers", "imei", r.get("imei"));
             JsonObject data = new JsonObject();
             data.addProperty("is_set", volunteer == null ? "0" : Platform.str(volunteer, "is_set"));
-            return ok(data);
+            return Platform.codedOk(data);
         });
         // joins (status 1) or leaves (status 0): what the next getVolunteer answers
         p.add("setVolunteer", r -> {
             JsonObject device = deviceOf(p, r);
             if (device == null) {
-                return answerFor(p, r);
+                return Platform.coded(p.noDevice(r, "设备不存在"));
             }
             if (!"1".equals(r.get("status")) && !"0".equals(r.get("status"))) {
-                return error("状态参数错误");
+                return Platform.codedError("状态参数错误");
             }
             JsonObject volunteer = p.find("volunteers", "imei", r.get("imei"));
             if (volunteer == null) {
@@ -109,13 +109,13 @@ final class StolenApis {
                 p.list("volunteers").add(volunteer);
             }
             volunteer.addProperty("is_set", r.get("status"));
-            return ok(new JsonObject());
+            return Platform.codedOk(new JsonObject());
         });
         // the clues the caller sent, newest first, page by page (page counts from 1); photos are files of the platform
         p.add("getClues", r -> {
             JsonObject caller = p.user(r);
             if (caller == null) {
-                return error("登录已失效,请重新登录");
+                return Platform.codedError("登录已失效,请重新登录");
             }
             List<JsonObject> clues = new ArrayList<>();
             for (JsonElement element : p.list("clues")) {
@@ -131,20 +131,20 @@ final class StolenApis {
             }
             JsonArray page = page(r, clues);
             if (page == null) {
-                return error("分页参数错误");
+                return Platform.codedError("分页参数错误");
             }
             JsonObject data = new JsonObject();
             data.add("clues", page);
-            return ok(data);
+            return Platform.codedOk(data);
         });
         // a clue about a stolen vehicle, with the photos file1..file3 that were sent
         p.add("addClue", r -> {
             JsonObject caller = p.user(r);
             if (caller == null) {
-                return error("登录已失效,请重新登录");
+                return Platform.codedError("登录已失效,请重新登录");
             }
             if (r.get("address").isEmpty() || r.get("dscribe").isEmpty() || !r.get("stime").matches("\\d+")) {
-                return error("请填写案发时间、地点和详细描述");
+                return Platform.codedError("请填写案发时间、地点和详细描述");
             }
             String id = String.valueOf(p.list("clues").size() + 1);
             JsonObject clue = new JsonObject();
@@ -163,7 +163,7 @@ final class StolenApis {
             }
             clue.add("photos", photos);
             p.list("clues").add(clue);
-            return ok(new JsonObject());
+            return Platform.codedOk(new JsonObject());
         });
     }
 
@@ -182,18 +182,5 @@ final class StolenApis {
             return null;
         }
         return device;
-    }
-
-    /** Why deviceOf found nothing. */
-    private static JsonObject answerFor(Platform p, Platform.Request r) {
-        return p.user(r) == null ? error("登录已失效,请重新登录") : error("设备不存在");
-    }
-
-    private static JsonObject ok(JsonElement data) {
-        return Platform.coded(Platform.ok(data));
-    }
-
-    private static JsonObject error(String msg) {
-        return Platform.coded(Platform.error(msg));
     }
 }

@@ -99,7 +99,7 @@ final class TerminalApis {
             p.list("orders").add(order);
 
             JsonObject pay = new JsonObject();
-            pay.addProperty("partnerid", "1900000109");
+            pay.addProperty("partnerid", InsuranceApis.PARTNER_ID);
             pay.addProperty("prepayid", Platform.str(order, "prepay_id"));
             pay.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
             pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));

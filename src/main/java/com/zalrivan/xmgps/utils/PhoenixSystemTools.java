@@ -49,21 +49,6 @@ public class PhoenixSystemTools {
     }
 
     /**
-     * 秒级时间戳转 "yyyy-MM-dd HH:mm:ss"
-     */
-    public static String fromUnixGetDate(long unixSeconds) {
-        return format(new Date(unixSeconds * 1000L), DATE_TIME);
-    }
-
-    /**
-     * "yyyy-MM-dd HH:mm:ss" 转秒级时间戳,格式不对返回""
-     */
-    public static String timeForUnix(String dateTime) {
-        Date date = parseDateTime(dateTime);
-        return date == null ? "" : String.valueOf(date.getTime() / 1000L);
-    }
-
-    /**
      * "yyyy-MM-dd HH:mm:ss" 转毫秒级时间戳,格式不对返回""
      */
     public static String timeForUnix2(String dateTime) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zalrivan.xmgps.R;
 import com.zalrivan.xmgps.activity.MainInterface.track.bean.HisTrackList;
+import com.zalrivan.xmgps.tools.RosefinchUtils;
 import com.zalrivan.xmgps.utils.string.StringUtils;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -137,7 +138,7 @@ public class HisPopAdapter implements OnGetGeoCoderResultListener {
 		String timeUnixStr = hisTrack.getTime();
 
 		if (!StringUtils.isEmpty(timeUnixStr)) {
-			String dateFormat = StringUtils.times(timeUnixStr);
+			String dateFormat = RosefinchUtils.getDateFromSeconds(timeUnixStr, "2");
 			timeTV.setText("时间：" + dateFormat);
 		}
 

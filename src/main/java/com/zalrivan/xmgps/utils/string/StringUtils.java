@@ -70,18 +70,6 @@ public class StringUtils {
     }
 
     /**
-     * 秒级时间戳转 "yyyy-MM-dd HH:mm:ss",不是数字时原样返回
-     */
-    public static String times(String unixSeconds) {
-        try {
-            long seconds = Long.parseLong(unixSeconds.trim());
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(seconds * 1000L));
-        } catch (Exception e) {
-            return unixSeconds;
-        }
-    }
-
-    /**
      * yyyyMMdd 是否为1900年以后、不晚于今天的有效日期
      */
     private static boolean isBirthday(String yyyyMMdd) {

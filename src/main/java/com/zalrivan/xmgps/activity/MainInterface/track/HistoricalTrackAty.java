@@ -16,6 +16,7 @@ import com.zalrivan.xmgps.activity.MainInterface.track.bean.HisTrackList;
 import com.zalrivan.xmgps.application.AppContext;
 import com.zalrivan.xmgps.base.BaseActivity;
 import com.zalrivan.xmgps.httpHandle.HttpHandle;
+import com.zalrivan.xmgps.tools.RosefinchUtils;
 import com.zalrivan.xmgps.utils.PhoenixSystemTools;
 import com.zalrivan.xmgps.utils.location.BaiduMapUtils;
 import com.zalrivan.xmgps.utils.location.HisPopAdapter;
@@ -263,7 +264,7 @@ public class HistoricalTrackAty extends BaseActivity {
      */
     private void getTodayHistoryMessage() {
         long todayDateLong = PhoenixSystemTools.getSystemUnix();
-        String[] time = PhoenixSystemTools.fromUnixGetDate(todayDateLong)
+        String[] time = RosefinchUtils.getDateFromSeconds(String.valueOf(todayDateLong), "2")
                 .toString().split(" ");// time[0] 年月日
         String nowNYR = time[0];
         String todayStart = PhoenixSystemTools.timeForUnix2(nowNYR + " 00:00:00");
@@ -308,8 +309,8 @@ public class HistoricalTrackAty extends BaseActivity {
 
             calendarTV.setText(date);// 日历赋值
             isStop = false;// 等于false 代表可以执行
-            String startBegin = PhoenixSystemTools.timeForUnix(date + " " + beginTime + ":00");
-            String endBegin = PhoenixSystemTools.timeForUnix(date + " " + endTime + ":00");
+            String startBegin = RosefinchUtils.getSecondsFromDate(date + " " + beginTime + ":00", "2");
+            String endBegin = RosefinchUtils.getSecondsFromDate(date + " " + endTime + ":00", "2");
 
             getTerminalHistoryTrack(startBegin, endBegin);// 获取这一时间段的轨迹点信息
         } else {

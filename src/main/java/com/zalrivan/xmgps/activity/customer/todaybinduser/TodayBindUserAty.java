@@ -12,6 +12,7 @@ import com.zalrivan.xmgps.activity.customer.todaybinduser.bean.TodayBUserBean;
 import com.zalrivan.xmgps.activity.customer.todaybinduser.bean.TodayBindUser;
 import com.zalrivan.xmgps.base.BaseActivity;
 import com.zalrivan.xmgps.httpHandle.HttpHandle;
+import com.zalrivan.xmgps.tools.RosefinchUtils;
 import com.zalrivan.xmgps.utils.PhoenixSystemTools;
 import com.zalrivan.xmgps.utils.storager.PreferenceHelper;
 
@@ -48,7 +49,7 @@ public class TodayBindUserAty extends BaseActivity {
         super.initWidget();
         titleName.setText("当日绑定用户");
         long todayDateLong = PhoenixSystemTools.getSystemUnix();
-        String todaydatString = PhoenixSystemTools.fromUnixGetDate(todayDateLong);
+        String todaydatString = RosefinchUtils.getDateFromSeconds(String.valueOf(todayDateLong), "2");
         String nowTime [] = todaydatString.toString().split(" ");
         String time = nowTime[0];
         String [] spletTime = time.split("-");

@@ -9,13 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.openapi.WXPayStandIn;
 import com.zalrivan.xmgps.PlatformTestCase;
 import com.zalrivan.xmgps.R;
+import com.zalrivan.xmgps.activity.device.remotebuy.bean.GetTelecontrollerPay;
 import com.zalrivan.xmgps.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -30,24 +30,26 @@ public class ConfirmOrderActivityTest extends PlatformTestCase {
     }
 
     @Test
-    public void takesTheAddressAndTheWeChatPaymentLeavesTheOrderUnpaid() throws Exception {
-        // the first product ordered from the product list, as the app does
-        loggedIn("13800000001", "token-owner-1");
+    public void placesTheOrderTakesTheAddressAndTheWeChatPaymentLeavesItUnpaid() throws Exception {
         WXPayEntryActivity.isFinish = false;
-        BuyGoodsListAty list = Robolectric.buildActivity(BuyGoodsListAty.class).setup().get();
-        ListView lv = list.findViewById(R.id.LV_buy_goods);
-        await(() -> lv.getAdapter().getCount() > 0);
-        lv.performItemClick(null, 0, 0);
-        TelecontrollerBuyAty buy = Robolectric.buildActivity(TelecontrollerBuyAty.class,
-                shadowOf(list).getNextStartedActivity()).setup().get();
+        TelecontrollerBuyAty buy = TelecontrollerBuyAtyTest.openProduct();
+        ((EditText) buy.findViewById(R.id.purchase_num_ET)).setText("3");
         buy.findViewById(R.id.buy_ok_BT).performClick();
         await(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        Intent confirm = shadowOf(buy).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("117.0", confirm.getStringExtra("￥"));
+        JsonObject order = platform.list("orders").get(0).getAsJsonObject();
+        GetTelecontrollerPay pay = (GetTelecontrollerPay) confirm.getSerializableExtra("GetTelecontrollerPay");
+        assertEquals(order.get("trade_no").getAsString(), pay.getData().getTrade_no());
+        assertEquals("3", order.get("quantity").getAsString());
+
         ActivityController<ConfirmOrderActivity> controller =
-                Robolectric.buildActivity(ConfirmOrderActivity.class, shadowOf(buy).getNextStartedActivity()).setup();
+                Robolectric.buildActivity(ConfirmOrderActivity.class, confirm).setup();
         ConfirmOrderActivity aty = controller.get();
         View haveAddress = aty.findViewById(R.id.have_address_TV);
         await(() -> haveAddress.getVisibility() == View.VISIBLE);
-        assertEquals("￥39.0", text(aty, R.id.￥_TV));
+        assertEquals("￥117.0", text(aty, R.id.￥_TV));
         aty.findViewById(R.id.onfirm_order_ok_BT).performClick();
         assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(aty).peekNextStartedActivity());
@@ -64,7 +66,6 @@ public class ConfirmOrderActivityTest extends PlatformTestCase {
         assertEquals(View.GONE, haveAddress.getVisibility());
 
         aty.findViewById(R.id.onfirm_order_ok_BT).performClick();
-        JsonObject order = platform.list("orders").get(0).getAsJsonObject();
         assertEquals(order.get("prepay_id").getAsString(), WXPayStandIn.getLastRequest().prepayId);
         Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(aty).getNextStartedActivity()).setup();
         controller.pause().resume();

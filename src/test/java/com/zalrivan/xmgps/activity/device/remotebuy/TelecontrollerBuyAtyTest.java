@@ -8,11 +8,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.zalrivan.xmgps.PlatformTestCase;
 import com.zalrivan.xmgps.R;
 import com.zalrivan.xmgps.activity.device.remotebuy.bigpicture.ImagePagerAty;
-import com.zalrivan.xmgps.activity.device.remotebuy.bean.GetTelecontrollerPay;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -22,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TelecontrollerBuyAtyTest extends PlatformTestCase {
 
     /** Opens the first product from the product list, as the app does. */
-    private TelecontrollerBuyAty openProduct() throws Exception {
+    static TelecontrollerBuyAty openProduct() throws Exception {
         loggedIn("13800000001", "token-owner-1");
         BuyGoodsListAty list = Robolectric.buildActivity(BuyGoodsListAty.class).setup().get();
         ListView lv = list.findViewById(R.id.LV_buy_goods);
@@ -58,21 +56,5 @@ public class TelecontrollerBuyAtyTest extends PlatformTestCase {
         assertEquals("1", num.getText().toString());
         aty.findViewById(R.id.commodity_plus_IB).performClick();
         assertEquals("2", num.getText().toString());
-    }
-
-    @Test
-    public void buyingPlacesAnUnpaidOrderAndConfirmsIt() throws Exception {
-        TelecontrollerBuyAty aty = openProduct();
-        ((EditText) aty.findViewById(R.id.purchase_num_ET)).setText("3");
-        aty.findViewById(R.id.buy_ok_BT).performClick();
-        await(() -> shadowOf(aty).peekNextStartedActivity() != null);
-
-        Intent confirm = shadowOf(aty).getNextStartedActivity();
-        assertEquals(ConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
-        assertEquals("117.0", confirm.getStringExtra("￥"));
-        JsonObject order = platform.list("orders").get(0).getAsJsonObject();
-        GetTelecontrollerPay pay = (GetTelecontrollerPay) confirm.getSerializableExtra("GetTelecontrollerPay");
-        assertEquals(order.get("trade_no").getAsString(), pay.getData().getTrade_no());
-        assertEquals("3", order.get("quantity").getAsString());
     }
 }
