@@ -5,7 +5,6 @@ package platform;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 
 final class ManagementApis {
 
@@ -34,8 +33,7 @@ final class ManagementApis {
             user.addProperty("level", String.valueOf(Math.min(callerLevel + 1, 3)));
             user.addProperty("company", r.get("company"));
             user.addProperty("creator", Platform.str(caller, "mobile"));
-            user.addProperty("creation_time",
-                    LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            user.addProperty("creation_time", LocalDateTime.now().format(TrackApis.TIME));
             return Platform.ok(UserApis.profile(user));
         });
     }
