@@ -59,6 +59,10 @@ public class GeoCoder {
         return true;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     private static String addressOf(LatLng p) {
         return String.format(Locale.US, "%.4f,%.4f", p.latitude, p.longitude);
     }
