@@ -149,7 +149,7 @@ public class ForgotPasswordAty extends BaseActivity {
 
     /*密码设置成功服务器返回结果处理 */
     private void OnOkSerNewPassword(String json) {
-        String jsonStr = json.substring(json.indexOf("{"), json.length());
+        String jsonStr = json.substring(Math.max(json.indexOf("{"), 0), json.length());
         try {
             JSONObject jo = new JSONObject(jsonStr);
             String status = jo.getString("status");
@@ -164,6 +164,7 @@ public class ForgotPasswordAty extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showToast("网络异常,请检查网络状况");
         }
     }
     /*忘记密码页面所有信息验证 */
@@ -193,12 +194,12 @@ public class ForgotPasswordAty extends BaseActivity {
     private void getVerfiCode() {
         if (validateMobile()) {
             excuSendMsg();
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             TimerTask smsTask = new TimerTask() {
                 @Override
                 public void run() {
-                    //每秒发送一次剩余秒数,更新倒计时
-                    for (int count = totalTime; count >= 0; count--) {
+                    //每秒发送一次剩余秒数,更新倒计时(界面关闭即停止)
+                    for (int count = totalTime; count >= 0 && !isFinishing(); count--) {
                         Message msg = new Message();
                         msg.what = count;
                         defaultHandler.sendMessage(msg);
@@ -208,6 +209,7 @@ public class ForgotPasswordAty extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
+                    timer.cancel();
                 }
             };
             timer.schedule(smsTask, 0);
@@ -251,7 +253,7 @@ public class ForgotPasswordAty extends BaseActivity {
     /*验证获取验证码 */
 
     private void onOkForGetVerificationCode(String json) {
-        String jsonStr = json.substring(json.indexOf("{"), json.length());
+        String jsonStr = json.substring(Math.max(json.indexOf("{"), 0), json.length());
         try {
             JSONObject jo = new JSONObject(jsonStr);
             String status = jo.getString("status");
@@ -263,6 +265,7 @@ public class ForgotPasswordAty extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showToast("网络异常,请检查网络状况");
         }
     }
 }

@@ -159,7 +159,7 @@ public class RegisterAty extends BaseActivity {
 				@Override
 				public void onSuccess(String json) {
 					progress.setVisibility(View.GONE);
-					String s = json.substring(json.indexOf("{"), json.length());
+					String s = json.substring(Math.max(json.indexOf("{"), 0), json.length());
 					try {
 						JSONObject jo = new JSONObject(s);
 						String status = jo.getString("status");
@@ -179,6 +179,7 @@ public class RegisterAty extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("网络异常,请检查网络状况");
 					}
 
 				}
@@ -201,13 +202,13 @@ public class RegisterAty extends BaseActivity {
 		if (validateMobile()) {
 			excuSendMsg(); // 发送短信
 
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			TimerTask smsTask = new TimerTask() {
 
 				@Override
 				public void run() {
-					// 每秒发送一次剩余秒数，用于倒计时显示
-					for (int i = totalTime; i >= 0; i--) {
+					// 每秒发送一次剩余秒数，用于倒计时显示(界面关闭即停止)
+					for (int i = totalTime; i >= 0 && !isFinishing(); i--) {
 						Message msg = new Message();
 						msg.what = i;
 						defaultHandler.sendMessage(msg);
@@ -218,6 +219,7 @@ public class RegisterAty extends BaseActivity {
 						}
 
 					}
+					timer.cancel();
 				}
 			};
 			timer.schedule(smsTask, 0);
@@ -270,7 +272,7 @@ public class RegisterAty extends BaseActivity {
 	 */
 	private void onOkForGetVerificationCode(String json) {
 
-		String s = json.substring(json.indexOf("{"), json.length());
+		String s = json.substring(Math.max(json.indexOf("{"), 0), json.length());
 		try {
 			JSONObject jo = new JSONObject(s);
 			String status = jo.getString("status");
@@ -284,6 +286,7 @@ public class RegisterAty extends BaseActivity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToast("网络异常,请检查网络状况");
 		}
 	}
 

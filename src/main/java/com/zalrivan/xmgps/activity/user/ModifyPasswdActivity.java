@@ -120,7 +120,7 @@ public class ModifyPasswdActivity extends BaseActivity {
     }
 
     private void OnOkModifyPasswd(String json) {
-        String s = json.substring(json.indexOf("{"), json.length());
+        String s = json.substring(Math.max(json.indexOf("{"), 0), json.length());
         try {
             JSONObject jo = new JSONObject(s);
             String status = jo.getString("status");
@@ -134,6 +134,7 @@ public class ModifyPasswdActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showToast("网络异常,请检查网络状况");
         }
     }
 
