@@ -136,14 +136,18 @@ public class ShareDownloadAty extends BaseActivity {
                 FileOutputStream fos = new FileOutputStream(file);
 
                 if (fos != null) {
-                    Bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        Bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     showToastLong("二维码已保存至SDCard/xiaomanzx/QRCode下");
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast("二维码保存失败！");
             }
         }
     }
