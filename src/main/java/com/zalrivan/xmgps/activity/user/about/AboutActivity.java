@@ -217,7 +217,7 @@ public class AboutActivity extends BaseActivity {
 
         dlm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request rqt = new DownloadManager.Request(
-                Uri.parse("http://update-host.example/uploads/lucky/xiaomanonline.apk"));
+                Uri.parse("https://update-host.example/uploads/lucky/xiaomanonline.apk"));
         rqt.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, "xiaomanonline.apk");
         rqt.setTitle("小蛮在线");
         rqt.setDescription("正在下载中");
@@ -227,7 +227,7 @@ public class AboutActivity extends BaseActivity {
         rqt.setVisibleInDownloadsUi(true);
         lastDownloadId = dlm.enqueue(rqt);
         PreferencesUtils.putLong(this, DOWNLOAD_ID, lastDownloadId);
-        downloadObserver = new DownloadChangeObserver(null);
+        downloadObserver = new DownloadChangeObserver(new Handler());
         getContentResolver().registerContentObserver(CONTENT_URI, true, downloadObserver);
     }
 
@@ -254,16 +254,24 @@ public class AboutActivity extends BaseActivity {
             query.setFilterById(lastDownloadId);
             DownloadManager dManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             Cursor cursor = dManager.query(query);
-            if (cursor != null && cursor.moveToFirst()) {
+            if (materialDialog != null && cursor != null && cursor.moveToFirst()) {
                 int totalColumn = cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                 int currentColumn = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
+                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                 int totalSize = cursor.getInt(totalColumn);
                 int currentSize = cursor.getInt(currentColumn);
                 float percent = (float) currentSize / (float) totalSize;
                 int progress = Math.round(percent * 100);
-                materialDialog.setProgress(progress);
-                if (progress == 100) {
+                if (totalSize > 0) {//总大小未知时不更新进度
+                    materialDialog.setProgress(progress);
+                }
+                if (progress == 100 || status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                     materialDialog.dismiss();
+                    materialDialog = null;//下载结束,可再次升级
+                    getContentResolver().unregisterContentObserver(this);
+                    if (status == DownloadManager.STATUS_FAILED) {
+                        showToast("下载失败,请稍后重试");
+                    }
                 }
             }
             if (cursor != null) {

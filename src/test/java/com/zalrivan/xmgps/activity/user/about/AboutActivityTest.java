@@ -1,6 +1,7 @@
 package com.zalrivan.xmgps.activity.user.about;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
 public class AboutActivityTest extends PlatformTestCase {
 
@@ -63,12 +65,20 @@ public class AboutActivityTest extends PlatformTestCase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(ProgressDialog.class, ShadowAlertDialog.getLatestAlertDialog().getClass());
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(ProgressDialog.class, progress.getClass());
         ShadowDownloadManager dm = shadowOf((DownloadManager) aty.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, dm.getRequestCount());
         long id = aty.getSharedPreferences("sbd_preference", Context.MODE_PRIVATE).getLong(AboutActivity.DOWNLOAD_ID, -1);
-        assertEquals("http://update-host.example/uploads/lucky/xiaomanonline.apk",
+        assertEquals("https://update-host.example/uploads/lucky/xiaomanonline.apk",
                 shadowOf(dm.getRequest(id)).getUri().toString());
+
+        // the download fails before its size is known: the progress dialog closes and says so
+        shadowOf(dm.getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        aty.getContentResolver().notifyChange(AboutActivity.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isShowing());
+        assertEquals("下载失败,请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
