@@ -109,25 +109,27 @@ public class FenceListAdp extends BaseAdapter {
                 || address.equals("") || lat.equals("")
                 || fence_id.equals("") || status.equals("")) {
             ToastUtils.showToast(act, "请先编辑完整围栏信息", Toast.LENGTH_LONG);
+            notifyDataSetChanged();
         } else {
             String tokenid = PreferenceHelper.getTokenId(act);
             HttpCallBack httpCallBack = new HttpCallBack() {
                 @Override
                 public void onSuccess(String json) {
-                    OnOksetDeviceFence(json);
+                    OnOksetDeviceFence(json, fence, status);
                 }
 
                 @Override
                 public void onFailure(int errorNo, String strMsg) {
                     super.onFailure(errorNo, strMsg);
                     ToastUtils.showToast(act, "网络异常,请检查网络状况", Toast.LENGTH_SHORT);
+                    notifyDataSetChanged();
                 }
             };
             HttpHandle.setDeviceFence(tokenid, name, radius, address, lat, lng, fence_id, status, httpCallBack);
         }
     }
 
-    private void OnOksetDeviceFence(String json) {
+    private void OnOksetDeviceFence(String json, FenceListBean fence, String newStatus) {
         JSONObject jo;
         try {
             jo = new JSONObject(json);
@@ -135,7 +137,9 @@ public class FenceListAdp extends BaseAdapter {
             String msg = jo.getString("msg");
             if (status.equals("1")) {
                 ToastUtils.showToast(act, msg, Toast.LENGTH_LONG);
+                notifyDataSetChanged();
             } else {
+                fence.setStatus(newStatus);
                 ToastUtils.showToast(act, "围栏状态改变成功", Toast.LENGTH_LONG);
             }
         } catch (JSONException e) {

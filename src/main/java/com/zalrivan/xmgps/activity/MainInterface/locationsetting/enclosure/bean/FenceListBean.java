@@ -44,4 +44,8 @@ public class FenceListBean implements Serializable {
     public String getStatus() {
         return status;
     }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
 }

@@ -1,6 +1,7 @@
 package com.zalrivan.xmgps.activity.MainInterface.locationsetting.enclosure.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,7 +55,8 @@ public class FenceListAdpTest extends PlatformTestCase {
 
     @Test
     public void showsAFenceAndSwitchesItOff() throws Exception {
-        View row = adapterOf("101").getView(0, null, list);
+        FenceListAdp adp = adapterOf("101");
+        View row = adp.getView(0, null, list);
         assertEquals("围栏名称: 家", text(row, R.id.fence_name_TV));
         assertEquals("围栏地址: 浙江省杭州市西湖区文三路100号", text(row, R.id.fence_address_TV));
         CheckBox status = (CheckBox) row.findViewById(R.id.fence_status_CB);
@@ -63,6 +65,8 @@ public class FenceListAdpTest extends PlatformTestCase {
         status.performClick();
         await(() -> "围栏状态改变成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", platform.find("fences", "id", "1").get("status").getAsString());
+        // the row drawn again (scrolled back into view) shows the new state
+        assertFalse(((CheckBox) adp.getView(0, null, list).findViewById(R.id.fence_status_CB)).isChecked());
     }
 
     @Test
