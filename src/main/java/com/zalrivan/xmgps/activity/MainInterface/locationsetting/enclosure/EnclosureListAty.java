@@ -129,6 +129,7 @@ public class EnclosureListAty extends BaseActivity {
         super.onResume();
         if (fenceInfoData != null) {
             fenceInfoData.clear();
+            fenceListAdp.notifyDataSetChanged();
         }
         getDeviceFence();
     }
@@ -174,6 +175,7 @@ public class EnclosureListAty extends BaseActivity {
             if (fenceInfolist.size() < 1) {
                 showToast("亲，你还没有添加围栏哦!");
             }
+            fenceInfoData.clear();
             fenceInfoData.addAll(fenceInfolist);
             fenceListAdp.notifyDataSetChanged();
         }
@@ -209,6 +211,7 @@ public class EnclosureListAty extends BaseActivity {
                 showToast("删除成功");
                 if (fenceInfoData != null) {
                     fenceInfoData.clear();
+                    fenceListAdp.notifyDataSetChanged();
                 }
                 getDeviceFence();
             }

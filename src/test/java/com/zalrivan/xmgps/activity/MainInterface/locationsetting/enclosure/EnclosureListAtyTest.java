@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -69,6 +72,27 @@ public class EnclosureListAtyTest extends PlatformTestCase {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("围栏名称: 公司", name(0));
         assertNull(platform.find("fences", "id", "1"));
+    }
+
+    @Test
+    public void aRowTappedAsTheListReloadsAfterADeleteDoesNotCrash() throws Exception {
+        open();
+        fences.getOnItemLongClickListener().onItemLongClick(fences, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ui_alert_action_BT).performClick();
+        // the app's tasks one by one, until the delete's answer is handled; the user taps a row right then
+        for (int i = 0; i < 500 && !"删除成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        long now = SystemClock.uptimeMillis();
+        fences.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        fences.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        await(() -> count() == 1);
+        assertEquals("围栏名称: 公司", name(0));
     }
 
     @Test
