@@ -100,8 +100,8 @@ public class AddEnclosureAty extends BaseActivity implements
 
 	@Override
 	public void initWidget() {
-		seekbarSB.setOnSeekBarChangeListener(osbcl);
 		initMap();
+		seekbarSB.setOnSeekBarChangeListener(osbcl);
 	}
 
 	// 初始化地图
@@ -267,7 +267,7 @@ public class AddEnclosureAty extends BaseActivity implements
 				String lat = String.valueOf(currentPt.latitude);
 				String lng = String.valueOf(currentPt.longitude);
 				String device_id = AppContext.defaultDeviceStatus.getId();
-				if (fanwei > 50) {
+				if (fanwei >= 50) {
 					if (StringUtils.isEmpty(nowAddress)) {
 						nowAddress = "";
 					}
@@ -313,7 +313,7 @@ public class AddEnclosureAty extends BaseActivity implements
 	@Override
 	public void onGetGeoCodeResult(GeoCodeResult result) {
 		if (result != null) {
-			if (result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+			if (result.error != SearchResult.ERRORNO.NO_ERROR) {
 				showToast("没有找到所查街道");
 				return;
 			} else {
@@ -396,6 +396,9 @@ public class AddEnclosureAty extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mMapView.onDestroy();
+		mLocationClient.unRegisterLocationListener(myListener);
+		mLocationClient.stop();
+		mSearch.destroy();
 	}
 
 	@Override
@@ -414,7 +417,7 @@ public class AddEnclosureAty extends BaseActivity implements
 		if (currentPt != null) {
 			String lat = String.valueOf(currentPt.latitude);
 			String lng = String.valueOf(currentPt.longitude);
-			if (fanwei > 50) {
+			if (fanwei >= 50) {
 				String fanweiStr = String.valueOf(fanwei);
 				String fence_id = fence.getId();
 				String status = fence.getStatus();
