@@ -132,6 +132,7 @@ public class StandbyAty extends BaseActivity{
                     super.onFailure(errorNo, strMsg);
                     progressBar.setVisibility(View.GONE);
                     showToast("网络异常,请检查网络状况");
+                    standbyCB.setChecked(!standbyCB.isChecked());
                 }
             };
             com.zalrivan.xmgps.httpHandle.HttpHandle.UpdateDeviceInfoAndGetDeviceInfo(type,tokenid,"","","","","","","","",device_id,"",

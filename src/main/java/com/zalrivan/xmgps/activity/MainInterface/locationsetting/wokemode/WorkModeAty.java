@@ -123,6 +123,7 @@ public class WorkModeAty extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showToast("网络异常,请检查网络状况");
         }
     }
 
