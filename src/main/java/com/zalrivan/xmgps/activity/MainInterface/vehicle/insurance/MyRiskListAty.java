@@ -148,6 +148,7 @@ public class MyRiskListAty extends BaseActivity{
             if(myRiskList != null && myRiskList.size() > 0){
                 noInsuranceMsgTV.setVisibility(View.GONE);
                 myRiskList.clear();
+                myRiskListAdp.notifyDataSetChanged();
 
                 //进行初始化页面并发送请求. 加载数据
                 initView();
@@ -159,6 +160,7 @@ public class MyRiskListAty extends BaseActivity{
             if(myRiskList != null && myRiskList.size() > 0){
                 noInsuranceMsgTV.setVisibility(View.GONE);
                 myRiskList.clear();
+                myRiskListAdp.notifyDataSetChanged();
 
                 //进行初始化页面并发送请求. 加载数据
                 initView();

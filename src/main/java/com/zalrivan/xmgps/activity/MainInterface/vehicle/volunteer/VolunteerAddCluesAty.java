@@ -336,11 +336,8 @@ public class VolunteerAddCluesAty extends BaseActivity {
             // 取得裁剪后的图片
             case 5003:
                 if (!StringUtils.isEmpty(addCluesPath) && addCluesFile.exists()) {
-                    addCluesBitmap = ImageUtils.loadImgThumbnail(addCluesPath, 500, 500);
-
-                    // 将Bitmap转成Uri对象
-                    Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(
-                            getContentResolver(), addCluesBitmap, null, null));
+                    // 将裁剪后的图片文件转成Uri对象
+                    Uri uri = Uri.fromFile(addCluesFile);
                     if ("1".equals(isWho)) {
                         file1 = addCluesFile;
                         volunteerSDVPic1.setImageURI(uri);

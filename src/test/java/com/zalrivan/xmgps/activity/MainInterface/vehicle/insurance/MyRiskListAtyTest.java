@@ -51,6 +51,7 @@ public class MyRiskListAtyTest extends PlatformTestCase {
         unpaid.addProperty("status", "1");
         unpaid.addProperty("utime", "1764000900");
         shadowOf(aty).receiveResult(pay, Activity.RESULT_CANCELED, null);
+        assertEquals(0, list.getCount()); // no stale rows while the reload is on its way
         await(() -> list.getAdapter().getCount() == 2 && "投保成功".equals(status(list, 1)));
     }
 

@@ -67,6 +67,26 @@ public class StolenVehicleAtyTest extends PlatformTestCase {
     }
 
     @Test
+    public void releasingTwoCasesBeforeTheFirstAnswerRemovesThoseTwo() throws Exception {
+        loggedIn("13800000001", "token-owner-1");
+        StolenVehicleAty aty = Robolectric.buildActivity(StolenVehicleAty.class).setup().get();
+        ListView list = aty.findViewById(R.id.LV_stolen);
+        await(() -> list.getAdapter().getCount() == 10);
+        View first = list.getAdapter().getView(0, null, list);
+        View second = list.getAdapter().getView(1, null, list);
+        first.findViewById(R.id.item_stolen_settle_case).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ui_alert_action_BT).performClick();
+        for (int i = 0; i < 500 && "0".equals(platform.find("stolen_cars", "id", "12").get("closed").getAsString()); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(100); // the first answer is on its way to the main looper
+        second.findViewById(R.id.item_stolen_settle_case).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ui_alert_action_BT).performClick();
+        await(() -> list.getAdapter().getCount() == 8);
+        assertEquals("莫干山路1号", row(list, 0, R.id.tv_stolen_address));
+    }
+
+    @Test
     public void withoutAnOrganisationThereIsNoAlarmNumber() throws Exception {
         loggedIn("13800000009", "token-owner-2");
         StolenVehicleAty aty = Robolectric.buildActivity(StolenVehicleAty.class).setup().get();

@@ -62,6 +62,8 @@ public class VolunteerAddCluesAtyTest extends PlatformTestCase {
         pick(aty, R.id.SDV_volunteer_pic2, R.id.taking_pictures_LL);
         pick(aty, R.id.SDV_volunteer_pic3, R.id.photo_album_LL);
         assertNotNull(((SimpleDraweeView) aty.findViewById(R.id.SDV_volunteer_pic3)).getImageUri());
+        // the gallery holds the camera's photo only, no copies of the cropped ones
+        assertEquals(1, shadowOf(aty.getContentResolver()).getInsertStatements().size());
         ((EditText) aty.findViewById(R.id.et_volunteer_address)).setText("文二路5号");
         ((EditText) aty.findViewById(R.id.et_volunteer_reports)).setText("车停在楼道里");
         aty.findViewById(R.id.RL_ok).performClick();

@@ -98,7 +98,7 @@ public class StolenVehicleAdp extends BaseAdapter {
                         uiAlertDialog.dismiss();
                         String tokenid = PreferenceHelper.getTokenId(mcontext);
                         String stolen_car_id = stolenBean.getId();
-                        SettleCase(tokenid, stolen_car_id, position);
+                        SettleCase(tokenid, stolen_car_id, stolenBean);
                     }
                 });
                 uiAlertDialog.show();
@@ -113,9 +113,9 @@ public class StolenVehicleAdp extends BaseAdapter {
      *
      * @param tokenid     token
      * @param stolenCarId 车辆id
-     * @param position    索引
+     * @param stolen      被盗车辆
      */
-    private void SettleCase(String tokenid, String stolenCarId, final int position) {
+    private void SettleCase(String tokenid, String stolenCarId, final Stolen stolen) {
         HttpCallBack hcb = new HttpCallBack() {
             @Override
             public void onSuccess(String json) {
@@ -123,11 +123,11 @@ public class StolenVehicleAdp extends BaseAdapter {
                     JSONObject jo = new JSONObject(json);
                     String status = jo.getString("code");
                     String msg = jo.getString("msg");
-                    if (status.equals("1")) {
+                    if (!"0".equals(status)) {
                         ToastUtils.showToast(mcontext, msg, 0);
                     } else {
                         ToastUtils.showToast(mcontext, "已成功解除!", 0);
-                        stolens.remove(position);
+                        stolens.remove(stolen);
                         StolenVehicleAdp.this.notifyDataSetChanged();
 
                     }
