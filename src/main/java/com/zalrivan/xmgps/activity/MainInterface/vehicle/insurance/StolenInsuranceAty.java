@@ -151,6 +151,7 @@ public class StolenInsuranceAty extends BaseActivity{
         HttpCallBack hcb = new HttpCallBack() {
             @Override
             public void onFailure(int errorNo, String strMsg) {
+                showToast("网络异常,请检查网络状况");
             }
 
             @Override

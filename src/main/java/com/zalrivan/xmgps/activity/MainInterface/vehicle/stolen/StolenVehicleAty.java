@@ -172,10 +172,11 @@ public class StolenVehicleAty extends BaseActivity implements PullToRefreshLayou
                 }
                 //表示刷新失败
                 if ("onRefresh".equals(isSuccess)) {
-                    pullToRefreshLayout.refreshFinish(0);
+                    pullToRefreshLayout.refreshFinish(1);
                     //表示加载失败
                 } else if ("onLoadMore".equals(isSuccess)) {
-                    pullToRefreshLayout.loadmoreFinish(0);
+                    page -= 1;
+                    pullToRefreshLayout.loadmoreFinish(1);
                 }
             }
         };

@@ -161,6 +161,7 @@ public class VolunteerAty extends BaseActivity implements PullToRefreshLayout.On
                 if ("onRefresh".equals(isSuccess)) {
                     pullToRefreshLayout.refreshFinish(1);
                 } else if ("onLoadMore".equals(isSuccess)) {
+                    page--;
                     pullToRefreshLayout.loadmoreFinish(1);
                 }
             }
@@ -226,6 +227,7 @@ public class VolunteerAty extends BaseActivity implements PullToRefreshLayout.On
                 try {
                     JSONObject jsonObject = new JSONObject(t);
                     if (!jsonObject.getString("code").equals("0")) {
+                        cluesSwitchCB.setChecked(status == 0);
                         showToast(jsonObject.getString("msg"));
                     } else {
                         showToast("设置成功！");
@@ -240,6 +242,7 @@ public class VolunteerAty extends BaseActivity implements PullToRefreshLayout.On
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                 progressBar.setVisibility(View.GONE);
+                cluesSwitchCB.setChecked(status == 0);
                 showToast("网络异常,请检查网络状况");
             }
         };

@@ -57,16 +57,22 @@ public class StolenInsuranceListAdp extends BaseAdapter {
         String fee = sInsuranceList.get(position).getFee();
         if (!StringUtils.isEmpty(title)){
             viewHolder.insuranceTitleTV.setText(title);
+        }else {
+            viewHolder.insuranceTitleTV.setText("");
         }
 
         if (!StringUtils.isEmpty(dec)){
             viewHolder.insuranceDescTV.setText(dec);
+        }else {
+            viewHolder.insuranceDescTV.setText("");
         }
 
         if (!StringUtils.isEmpty(fee)){
             StringBuffer stringBuffer =new StringBuffer();
             stringBuffer.append(fee).append("元起");
             viewHolder.insuranceFeeTV.setText(stringBuffer);
+        }else {
+            viewHolder.insuranceFeeTV.setText("");
         }
         return convertView;
     }
