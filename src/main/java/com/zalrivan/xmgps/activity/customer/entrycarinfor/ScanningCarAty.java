@@ -75,7 +75,8 @@ public class ScanningCarAty extends BaseActivity {
 				editEnd = VehicleIMEI.getSelectionEnd();
 				if (temp.length() > MAX_LENGTH) {
 					showToast("输入的IMEI号总长度不能超过15个数字");
-					s.delete(editStart - 1, editEnd);
+					// 光标在开头时(扫到的号码过长)删去15位之后的部分
+					s.delete(editStart > 0 ? editStart - 1 : MAX_LENGTH, editStart > 0 ? editEnd : s.length());
 					int tempSelection = editEnd;
 					VehicleIMEI.setText(s);
 					VehicleIMEI.setSelection(tempSelection);

@@ -32,6 +32,7 @@ import com.zalrivan.xmgps.view.address.bean.StreetData;
 import com.zalrivan.xmgps.view.address.parse.XmlParser;
 import com.zalrivan.xmgps.view.popwindow.ShowView;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -150,6 +151,13 @@ public class UserInforInputAty extends BaseActivity implements OnWheelChangedLis
                 usercarded.setText(userInfor.getCard());
                 phoneET.setText(userInfor.getPhone());
                 ownerAddressTv.setText(userInfor.getStreet());
+                JsonObject draft = gsonF.fromJson(userInforJson, JsonObject.class);//草稿中选好的省市区,不重新选择时随街道一起提交
+                if (draft.has("provice") && draft.has("city") && draft.has("district") && draft.has("street")) {
+                    mCurrentProviceName = draft.get("provice").getAsString();
+                    mCurrentCityName = draft.get("city").getAsString();
+                    mCurrentDistrictName = draft.get("district").getAsString();
+                    mStreetName = draft.get("street").getAsString();
+                }
             }
         }
         
@@ -306,6 +314,9 @@ public class UserInforInputAty extends BaseActivity implements OnWheelChangedLis
                 username.setText(real_name);
                 usercarded.setText(id_number);
                 if (!StringUtils.isEmpty(information.getL4())) {
+                    mCurrentProviceName = information.getL1();
+                    mCurrentCityName = information.getL2();
+                    mCurrentDistrictName = information.getL3();
                     mStreetName = information.getL4();
                     ownerAddressTv.setText(mStreetName);
                 }

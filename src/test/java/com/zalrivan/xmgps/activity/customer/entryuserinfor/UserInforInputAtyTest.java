@@ -73,6 +73,29 @@ public class UserInforInputAtyTest extends PlatformTestCase {
     }
 
     @Test
+    public void aDraftIsSentWithTheAreaItsStreetWasPickedIn() throws Exception {
+        loggedIn("13900000002", "token-kf-3");
+        ActivityController<UserInforInputAty> controller = Robolectric.buildActivity(UserInforInputAty.class).setup();
+        UserInforInputAty aty = controller.get();
+        type(aty, R.id.kf_user_name_ET, "钱九");
+        type(aty, R.id.kf_user_carded_ET, "11010519491231002X");
+        type(aty, R.id.kf_user_phone_ET, "13800000077");
+        aty.findViewById(R.id.retreatRL).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) pop.findViewById(R.id.province_WV)).setCurrentItem(1);
+        pop.findViewById(R.id.complete_TV).performClick();
+        controller.pause().stop().destroy();
+
+        UserInforInputAty again = Robolectric.buildActivity(UserInforInputAty.class).setup().get();
+        assertEquals("湖滨街道", text(again, R.id.kf_ownerTv));
+        again.findViewById(R.id.RL_ok).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        JsonObject user = platform.find("users", "mobile", "13800000077");
+        assertEquals("浙江省杭州市上城区湖滨街道", user.get("l1").getAsString() + user.get("l2").getAsString()
+                + user.get("l3").getAsString() + user.get("l4").getAsString());
+    }
+
+    @Test
     public void editsTheUserFoundByPhone() throws Exception {
         loggedIn("13900000002", "token-kf-3");
         Intent intent = new Intent(context(), UserInforInputAty.class).putExtra("update", "13800000001");

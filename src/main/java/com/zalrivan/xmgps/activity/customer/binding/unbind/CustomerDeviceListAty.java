@@ -146,6 +146,7 @@ public class CustomerDeviceListAty extends BaseActivity {
                     } else {
                         if (deviceInfoList!=null){
                             deviceInfoList.clear();
+                            deviceListAdp.notifyDataSetChanged();
                         }
                         showToast("全部解绑成功!");
                         getCustomerDeviceList(Whoentered, "1");

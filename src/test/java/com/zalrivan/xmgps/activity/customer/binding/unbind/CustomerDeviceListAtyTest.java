@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zalrivan.xmgps.PlatformTestCase;
 import com.zalrivan.xmgps.R;
+import com.zalrivan.xmgps.activity.MainInterface.main.bean.GetDeviceListBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +26,10 @@ public class CustomerDeviceListAtyTest extends PlatformTestCase {
 
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.ui_alert_action_BT).performClick();
+    }
+
+    private static String idAt(ListView list, int position) {
+        return ((GetDeviceListBean.DataBean.DevicesBean) list.getAdapter().getItem(position)).getId();
     }
 
     @Test
@@ -55,5 +60,20 @@ public class CustomerDeviceListAtyTest extends PlatformTestCase {
         assertEquals("此用户还没有添加任何设备!", ShadowToast.getTextOfLatestToast());
         aty.findViewById(R.id.BT_All_unBind).performClick();
         assertEquals("此用户没有绑定任何设备", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void twoQuickUnbindsEachRemoveTheirOwnRow() throws Exception {
+        CustomerDeviceListAty aty = open("13800000001");
+        ListView list = aty.findViewById(R.id.customer_device_LV);
+        await(() -> list.getAdapter().getCount() == 4);
+        View first = list.getAdapter().getView(0, null, list);
+        View second = list.getAdapter().getView(1, null, list);
+        first.findViewById(R.id.delete).performClick();
+        confirm();
+        second.findViewById(R.id.delete).performClick();
+        confirm();
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("103 104", idAt(list, 0) + " " + idAt(list, 1));
     }
 }

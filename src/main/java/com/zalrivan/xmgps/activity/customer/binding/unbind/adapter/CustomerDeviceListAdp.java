@@ -75,6 +75,7 @@ public class CustomerDeviceListAdp extends BaseAdapter {
                 holder.imei.setText("IMEI: "+"暂无信息");
             }
 
+        final GetDeviceListBean.DataBean.DevicesBean device = devicesBeanList.get(position);
         holder.deleteRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,9 +86,9 @@ public class CustomerDeviceListAdp extends BaseAdapter {
                     public void onClick(View v) {
                         uiAlertDialog.dismiss();
                         String tokenid = PreferenceHelper.getTokenId(mContext);
-                        String  device_id=devicesBeanList.get(position).getId();
+                        String  device_id=device.getId();
 
-                        unbindDevice(tokenid,device_id,position);
+                        unbindDevice(tokenid,device_id,device);
                     }
                 });
                 uiAlertDialog.show();
@@ -96,7 +97,7 @@ public class CustomerDeviceListAdp extends BaseAdapter {
          return convertView;
     }
 
-    private void unbindDevice(String tokenid, String device_id, final int position) {
+    private void unbindDevice(String tokenid, String device_id, final GetDeviceListBean.DataBean.DevicesBean device) {
         HttpCallBack hcb = new HttpCallBack() {
             @Override
             public void onSuccess(String json) {
@@ -109,7 +110,7 @@ public class CustomerDeviceListAdp extends BaseAdapter {
                         ToastUtils.showToast(mContext,msg,0);
                     } else {
                         ToastUtils.showToast(mContext,"解除绑定成功!",0);
-                        devicesBeanList.remove(position);
+                        devicesBeanList.remove(device);
                         notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
