@@ -145,6 +145,7 @@ public class ScanBindDeviceAty extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showToast("网络异常,请检查网络状况");
         }
     }
 

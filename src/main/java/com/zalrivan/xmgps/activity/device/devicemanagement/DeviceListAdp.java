@@ -102,8 +102,10 @@ public class DeviceListAdp extends BaseAdapter {
                     break;
             }
         } else {
+            viewHolder.deleteRL.setVisibility(View.GONE);
             viewHolder.deviceHeader.setImageResource(R.drawable.app_location);//默认位置跟踪
         }
+        final GetDeviceListBean.DataBean.DevicesBean device = devicesBeanList.get(position);
         viewHolder.deleteRL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -114,8 +116,8 @@ public class DeviceListAdp extends BaseAdapter {
                     public void onClick(View v) {
                         uiAlertDialog.dismiss();
                         String tokenid = PreferenceHelper.getTokenId(mContext);
-                        String device_id = devicesBeanList.get(position).getId();
-                        unbindDevice( tokenid, device_id, position );
+                        String device_id = device.getId();
+                        unbindDevice( tokenid, device_id, device );
                     }
                 });
                 uiAlertDialog.show();
@@ -127,10 +129,10 @@ public class DeviceListAdp extends BaseAdapter {
      * 解绑设备
      * @param tokenid
      * @param device_id
-     * @param position
+     * @param device
      */
 
-    private void unbindDevice(String tokenid, String device_id,final int position){
+    private void unbindDevice(String tokenid, String device_id,final GetDeviceListBean.DataBean.DevicesBean device){
         HttpCallBack httpCallBack = new HttpCallBack() {
             @Override
             public void onSuccess(String json) {
@@ -142,17 +144,17 @@ public class DeviceListAdp extends BaseAdapter {
                         ToastUtils.showToast(mContext, msg,Toast.LENGTH_SHORT);
                     }else {
                         try {
-                            String Project_id = devicesBeanList.get(position).getProject_id();
+                            String Project_id = device.getProject_id();
                             if ("19".equals(Project_id)) {
                                 //删除该设备的本地监护数据
-                                String deviceid = devicesBeanList.get(position).getImei();
+                                String deviceid = device.getImei();
                                 mHelper.delMonitor(deviceid);
                             }
                         }catch(Exception e){
                             e.printStackTrace();
                         }
                         ToastUtils.showToast(mContext,"解除绑定成功!",Toast.LENGTH_SHORT);
-                        devicesBeanList.remove(position);
+                        devicesBeanList.remove(device);
                         notifyDataSetChanged();
                     }
                 } catch (JSONException e) {

@@ -155,6 +155,11 @@ public class HistoryMessageAty extends BaseActivity implements PullToRefreshLayo
 
         if (StringUtils.isEmpty(device_id)) {
             showToast("设备ID不能为空！");
+            if ("onRefresh".equals(isSuccess)) {
+                pullToRefreshLayout.refreshFinish(1);
+            } else if ("onLoadMore".equals(isSuccess)) {
+                pullToRefreshLayout.loadmoreFinish(1);
+            }
         } else {
             if ("0".equals(page)) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -190,6 +195,7 @@ public class HistoryMessageAty extends BaseActivity implements PullToRefreshLayo
                         pullToRefreshLayout.refreshFinish(1);
                     } else if ("onLoadMore".equals(isSuccess)) {
                         pullToRefreshLayout.loadmoreFinish(1);
+                        HistoryMessageAty.this.page = String.valueOf(Integer.valueOf(page) - 1);
                     }
                 }
             };
@@ -209,6 +215,7 @@ public class HistoryMessageAty extends BaseActivity implements PullToRefreshLayo
                 noMessageTV.setVisibility(View.VISIBLE);
             } else if (objJson.getData().size() < 1 && !"0".equals(page)) {
                 showToast("亲,没有更多信息了哦!");
+                page = String.valueOf(Integer.valueOf(page) - 1);
             } else {
                 messageInfoList.addAll(messageInfo);
                 messageAdapter.notifyDataSetChanged();

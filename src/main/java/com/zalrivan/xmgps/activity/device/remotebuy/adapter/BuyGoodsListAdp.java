@@ -63,11 +63,15 @@ public class BuyGoodsListAdp extends BaseAdapter {
         List<String> url = buyGoodsListBean.getImg_url();
         if (url != null && url.size() > 0){
             viewHolder.buyGoodsSDV.setImageURI(url.get(0));
+        } else {
+            viewHolder.buyGoodsSDV.setImageURI((String) null);
         }
 
         String prize = buyGoodsListBean.getPrize();
         if (!StringUtils.isEmpty(prize)){
             viewHolder.buyGoodsPriceTv.setText("￥" + buyGoodsListBean.getPrize());
+        } else {
+            viewHolder.buyGoodsPriceTv.setText("");
         }
 
         return convertView;

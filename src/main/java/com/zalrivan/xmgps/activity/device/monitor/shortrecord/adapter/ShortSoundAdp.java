@@ -59,6 +59,8 @@ public class ShortSoundAdp extends BaseAdapter {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			holder.shortTimeTV.setText("");
 		}
 		return convertView;
 	}
