@@ -230,10 +230,10 @@ public class ManagementCenterAty extends BaseActivity implements
 				if (!StringUtils.isEmpty(districtStr)) {
 					mCurrentDistrictName = districtStr;
 					try {
-						for (int i = 0; i < mCitisDatasMap
-								.get(mCurrentProviceName).length; i++) {
-							if (mCurrentCityName.equals(mCitisDatasMap
-									.get(mCurrentProviceName)[i])) {
+						for (int i = 0; i < mDistrictDatasMap
+								.get(mCurrentCityName).length; i++) {
+							if (mCurrentDistrictName.equals(mDistrictDatasMap
+									.get(mCurrentCityName)[i])) {
 								districtWV.setCurrentItem(i);
 								UpdateTownship(districtStr);
 								break;
@@ -731,7 +731,7 @@ public class ManagementCenterAty extends BaseActivity implements
 			showToast("SD卡不存在或无法使用，无法保存截图！");
 		} else {
 			long current = System.currentTimeMillis();
-			String saveTime = new SimpleDateFormat("yyyy-MM-dd HH:MM:SS")
+			String saveTime = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss")
 					.format(new Date(current));
 			try {
 				File path = new File(screenshotFilePath);

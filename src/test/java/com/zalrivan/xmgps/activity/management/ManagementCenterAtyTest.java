@@ -1,6 +1,7 @@
 package com.zalrivan.xmgps.activity.management;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.text.SimpleDateFormat;
 
 public class ManagementCenterAtyTest extends PlatformTestCase {
 
@@ -80,6 +82,9 @@ public class ManagementCenterAtyTest extends PlatformTestCase {
                 assertEquals(4, png.read(head));
                 assertEquals("PNG", new String(head, 1, 3, "US-ASCII"));
             }
+            // named after the time it was saved, without the ':' that SD cards refuse
+            long named = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss'.png'").parse(saved.getName()).getTime();
+            assertTrue(Math.abs(System.currentTimeMillis() - named) < 60000);
         }
 
         aty.findViewById(R.id.RL_my_management_list).performClick();

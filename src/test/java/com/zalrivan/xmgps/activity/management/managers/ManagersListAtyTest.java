@@ -49,4 +49,15 @@ public class ManagersListAtyTest extends PlatformTestCase {
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("亲，你还没有添加管理员哦!", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aReusedRowShowsNoAddressOfTheAccountBefore() throws Exception {
+        platform.find("users", "user_id", "6").addProperty("l3", "");
+        loggedIn("13900000003", "token-gl-4");
+        ListView list = Robolectric.buildActivity(ManagersListAty.class).setup().get().findViewById(R.id.LV_managers);
+        await(() -> list.getAdapter().getCount() == 2);
+
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("周八", text(row, R.id.manages_list_name) + text(row, R.id.manages_list_address));
+    }
 }

@@ -100,12 +100,15 @@ public class ManagesAdp extends BaseAdapter {
             } else {
                 viewHolder.managesAddress.setText("(" + LeveLAddress + ")");
             }
+        } else {
+            viewHolder.managesAddress.setText("");
         }
         viewHolder.managesName.setText(manageInfoList.get(position).getName());
         viewHolder.managesTime.setText(manageInfoList.get(position).getCreation_time());
         viewHolder.managesPhone.setText(manageInfoList.get(position).getPhone());
         viewHolder.managesCompany.setText(manageInfoList.get(position).getCompany());
 
+        final ManagersTools.DataBean manager = manageInfoList.get(position);
         //点击删除管理员
         viewHolder.deleteRL.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,8 +120,8 @@ public class ManagesAdp extends BaseAdapter {
                     public void onClick(View v) {
                         uiAlertDialog.dismiss();
                         String tokenid = PreferenceHelper.getTokenId(mContext);
-                        String User_id = manageInfoList.get(position).getUser_id();
-                        deleteCSUser(tokenid, User_id, position);
+                        String User_id = manager.getUser_id();
+                        deleteCSUser(tokenid, User_id, manager);
                     }
                 });
                 uiAlertDialog.show();
@@ -133,7 +136,7 @@ public class ManagesAdp extends BaseAdapter {
      * @param tokenid
      * @param User_id
      */
-    private void deleteCSUser(String tokenid, String User_id, final int position) {
+    private void deleteCSUser(String tokenid, String User_id, final ManagersTools.DataBean manager) {
         HttpCallBack hcb = new HttpCallBack() {
 
             @Override
@@ -147,7 +150,7 @@ public class ManagesAdp extends BaseAdapter {
                     } else {
                         // 提示删除成功，删除列表数据
                         ToastUtils.showToast(mContext,"删除成功!",0);
-                        manageInfoList.remove(position);
+                        manageInfoList.remove(manager);
                         ManagesAdp.this.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
