@@ -18,10 +18,12 @@ import com.baidu.mapapi.utils.route.BaiduMapRoutePlan;
 import com.baidu.mapapi.utils.route.RouteParaOption;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.kymjs.kjframe.ui.KJActivityStack;
 
@@ -69,7 +71,7 @@ public class RosefinchUtils {
 	 */
 	public static int vtgJudge(String vtg) {
 	    float vtgF=Float.valueOf(vtg);
-	    DecimalFormat df = new DecimalFormat("###.00");
+	    DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
 		Double vtgD = Double.valueOf(df.format(vtgF));
 		if(vtgD<=3.68){
 			return 0;
@@ -97,7 +99,7 @@ public class RosefinchUtils {
 	    float biggest = Float.valueOf("4.05");
 	    float minimum = Float.valueOf("3.68");
 	    double n=(vtgF-3.68)/(biggest-minimum);
-	    DecimalFormat df = new DecimalFormat("###.00");
+	    DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
 		Double vtgD = Double.valueOf(df.format(n));
 		int vtgInt=(int)Math.floor(vtgD*100);
 		return vtgInt;
@@ -251,7 +253,7 @@ public class RosefinchUtils {
      */
 	public static void gouldNavi(Activity context, String Lat,String Lng,String address) {
 		try {
-			String uri="androidamap://navi?sourceApplication="+"小蛮在线"+"&poiname="+address+"&lat="+Lat+"&lon="+Lng+"&dev=0";
+			String uri="androidamap://navi?sourceApplication="+"小蛮在线"+"&poiname="+Uri.encode(address)+"&lat="+Lat+"&lon="+Lng+"&dev=0";
 			Intent intent = Intent.parseUri(uri, 0);           
 			context.startActivity( intent );
 		} catch (Exception e) {
@@ -404,7 +406,7 @@ public class RosefinchUtils {
 					|| s2.contains("o")) {
 				return false;
 			}
-			if (CarNum.matches("^[\u4E00-\u9FA5]{1}[A-Z]{1}[A-Z_0-9]{5}$")) {
+			if (!CarNum.matches("^[\u4E00-\u9FA5]{1}[A-Z]{1}[A-Z_0-9]{5}$")) {
 				fg = false;
 			}
 		} else {

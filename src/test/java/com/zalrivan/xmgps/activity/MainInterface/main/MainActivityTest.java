@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 
 import platform.Platform;
 
@@ -143,6 +144,19 @@ public class MainActivityTest extends PlatformTestCase {
                         + "2026-12-10 08:00:00|12km/h |9 颗|北斗+GPS定位|59%",
                 text(map.getInfoWindow().getView(), R.id.loc_pop_address_TV, R.id.loc_pop_time_TV, R.id.speed_TV,
                         R.id.gps_num, R.id.location_mode_TV, R.id.percentage_TV));
+    }
+
+    @Test
+    public void theInfoWindowShowsTheBatteryUnderACommaLocale() throws Exception {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            open();
+            await(() -> map.getInfoWindow() != null);
+            assertEquals("59%", text(map.getInfoWindow().getView(), R.id.percentage_TV));
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 
     @Test
