@@ -467,8 +467,9 @@ public class HttpHandle {
             public void run() {
                 int code = -1;
                 String answer;
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(HttpConstants.BASE_URL + api).openConnection();
+                    conn = (HttpURLConnection) new URL(HttpConstants.BASE_URL + api).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(20000);
                     conn.setDoOutput(true);
@@ -495,9 +496,12 @@ public class HttpHandle {
                     code = conn.getResponseCode();
                     InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
                     answer = in == null ? "" : new String(readAll(in), "UTF-8");
-                    conn.disconnect();
                 } catch (Exception e) {
                     answer = e.toString();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 final int status = code;
                 final String result = answer;
@@ -530,8 +534,11 @@ public class HttpHandle {
             out.write(head.append("\r\n\r\n").toString().getBytes("UTF-8"));
             if (value instanceof File) {
                 InputStream in = new FileInputStream((File) value);
-                out.write(readAll(in));
-                in.close();
+                try {
+                    out.write(readAll(in));
+                } finally {
+                    in.close();
+                }
             } else {
                 out.write(value.toString().getBytes("UTF-8"));
             }

@@ -195,7 +195,7 @@ public class PullToRefreshLayout extends LinearLayout {
                     }
                 }
                 if (mPullState != PULL_NONE) {
-                    showPulling(Math.abs(dy) >= mPullDistance);
+                    showPulling((mPullState == PULL_DOWN ? dy : -dy) >= mPullDistance);
                     return true;
                 }
                 break;
@@ -204,7 +204,7 @@ public class PullToRefreshLayout extends LinearLayout {
             case MotionEvent.ACTION_CANCEL:
                 if (mPullState != PULL_NONE) {
                     boolean released = ev.getActionMasked() == MotionEvent.ACTION_UP
-                            && Math.abs(ev.getY() - mDownY) >= mPullDistance;
+                            && (mPullState == PULL_DOWN ? ev.getY() - mDownY : mDownY - ev.getY()) >= mPullDistance;
                     int state = mPullState;
                     mPullState = PULL_NONE;
                     if (released) {
