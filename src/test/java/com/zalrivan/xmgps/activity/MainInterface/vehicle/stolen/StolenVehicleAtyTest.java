@@ -76,10 +76,9 @@ public class StolenVehicleAtyTest extends PlatformTestCase {
         View second = list.getAdapter().getView(1, null, list);
         first.findViewById(R.id.item_stolen_settle_case).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ui_alert_action_BT).performClick();
-        for (int i = 0; i < 500 && "0".equals(platform.find("stolen_cars", "id", "12").get("closed").getAsString()); i++) {
-            Thread.sleep(10);
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10); // until the first answer waits on the main looper
         }
-        Thread.sleep(100); // the first answer is on its way to the main looper
         second.findViewById(R.id.item_stolen_settle_case).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ui_alert_action_BT).performClick();
         await(() -> list.getAdapter().getCount() == 8);
