@@ -324,12 +324,9 @@ public class LocationHandle implements OnGetGeoCoderResultListener {
 
 		/*---------显示充电状态---------*/
 		String chargingStatus = terminal.getCharging();//"1"---正常充电；"0"---未充电和充电异常。
-		if (!StringUtils.isEmpty(chargingStatus)) {
+		String vtg = terminal.getVtg();//电池电和电量: VTG=|-
+		if (!StringUtils.isEmpty(chargingStatus) && !StringUtils.isEmpty(vtg)) {
 
-			String vtg = terminal.getVtg();//电池电和电量: VTG=|-
-			if (StringUtils.isEmpty(vtg)) {
-				return;
-			}
 			int vtgInt = RosefinchUtils.powerJudge(vtg);
 			percentageTV.setText(String.valueOf(vtgInt) + "%");
 			int vtgValue = RosefinchUtils.vtgJudge(vtg);
@@ -381,12 +378,12 @@ public class LocationHandle implements OnGetGeoCoderResultListener {
 			}
 			batteryStateLL.setVisibility(View.VISIBLE);
 			batteryLL.setVisibility(View.VISIBLE);
-			if (terminal.getCharging().equals("0")) {
+			if ("0".equals(terminal.getCharging())) {
 				batteryStateTV.setText("未接入");
 			} else {
 				batteryStateTV.setText("已接入");
 			}
-			Integer battery = Integer.valueOf(terminal.getBattery());
+			Integer battery = StringUtils.isEmpty(terminal.getBattery()) ? 0 : Integer.valueOf(terminal.getBattery());
 			float voltage = 0;
 			if (battery > 0) {
 				voltage = battery / 1000f;

@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity {
         tailLayout = (LinearLayout) baseInflater.inflate(R.layout.pop_switch_device_footview, null);
         bDeviceRL = (RelativeLayout) tailLayout.findViewById(R.id.binding_device_RL);
         bDeviceRL.setOnClickListener(this);
-        deviceLV.addFooterView(tailLayout);
+        deviceLV.addFooterView(tailLayout, null, false);
         mDeviceAdp = new WatchPopListAdpter(this, dBeanList);
         deviceLV.setAdapter(mDeviceAdp);
 
@@ -566,11 +566,17 @@ public class MainActivity extends BaseActivity {
                 GetDeviceListBean.DataBean.DevicesBean deviceSingle = dBeanList.get(i);
                 PreferenceHelper.write(MainActivity.this, "sbd_preference", "defaultterminal", deviceSingle.getId());
 
+                AppContext.defaultDeviceStatus = null;
                 for (GetDeviceListBean.DataBean.DevicesBean deviceBean : dBeanList) {
                     if (!deviceBean.getId().equals(device.getId())) {
                         deviceBean.setDefault(false);
                     } else {
-                        AppContext.defaultDeviceStatus = dInfoList.get(i);
+                        // 按id取该设备的状态(状态列表的顺序与设备列表不一定相同)
+                        for (GetDeviceStatus.DataBean.DeviceInfosBean deviceinfo : dInfoList) {
+                            if (device.getId().equals(deviceinfo.getId())) {
+                                AppContext.defaultDeviceStatus = deviceinfo;
+                            }
+                        }
                     }
                 }
                 AppContext.defaultDevice = device;
@@ -578,20 +584,25 @@ public class MainActivity extends BaseActivity {
 
                 String name = device.getName();
                 mLeftNameTV.setText(RosefinchUtils.ReplaceStr(name));
-                if (!(StringUtils.isEmpty(dInfoList.get(i).getDevice_name()))) {
-                    String DName = dInfoList.get(i).getDevice_name();
+                if (AppContext.defaultDeviceStatus == null) {
+                    // 还没有该设备的状态,先获取
+                    getAllWatchRuningStatus();
+                    return;
+                }
+                if (!(StringUtils.isEmpty(AppContext.defaultDeviceStatus.getDevice_name()))) {
+                    String DName = AppContext.defaultDeviceStatus.getDevice_name();
                     tabTitleTV.setText(RosefinchUtils.ReplaceStr(DName));
                 } else {
                     tabTitleTV.setText("小蛮在线");
                 }
 
-                String isOnline = dInfoList.get(i).getOnline();
+                String isOnline = AppContext.defaultDeviceStatus.getOnline();
                 deviceIsOnline(isOnline);
 
-                String projectType = dInfoList.get(i).getProject_id();
+                String projectType = AppContext.defaultDeviceStatus.getProject_id();
                 projectTypeValue(projectType);
 
-                locationHandle.locate(dInfoList.get(i));
+                locationHandle.locate(AppContext.defaultDeviceStatus);
                 getDeviceInfo();
             }
         });
@@ -1118,7 +1129,7 @@ public class MainActivity extends BaseActivity {
 
             case R.id.RL_trajectory_query://轨迹查询
                 PromptBindingDialog("1");
-                if (!"".equals(HintConstants.isHasDevice)) {
+                if (!"".equals(HintConstants.isHasDevice) && AppContext.defaultDeviceStatus != null) {
                     String projectID = AppContext.defaultDeviceStatus.getProject_id();
                     if (RosefinchTools.judgeID(projectID)) {
                         if (!dismiss()) {
@@ -1176,7 +1187,7 @@ public class MainActivity extends BaseActivity {
             case R.id.RL_location_setting://位置设置
                 mPopDismiss();
                 PromptBindingDialog("1");
-                if (!"".equals(HintConstants.isHasDevice)) {
+                if (!"".equals(HintConstants.isHasDevice) && AppContext.defaultDeviceStatus != null) {
                     String projectID = AppContext.defaultDeviceStatus.getProject_id();
                     if ("27".equals(projectID)) {
                         openNavigation();
@@ -1655,11 +1666,12 @@ public class MainActivity extends BaseActivity {
             showToast("正在添加终端SIM卡号,请稍等....");
         }
         mProgressBar.setVisibility(View.VISIBLE);
+        final String diType = setDIType;
         HttpCallBack hcb = new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
                 mProgressBar.setVisibility(View.GONE);
-                okSetDeviceInfor(t, setDIType, simCard);
+                okSetDeviceInfor(t, diType, simCard);
             }
 
             @Override
@@ -1964,7 +1976,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
             refreshUIFromTerminalsData(devicesList);
-            if (jsonObj.getData().getDevices().size() > 0) {
+            if (dBeanList.size() > 0) {
                 getAllWatchRuningStatus();
             }
         }
@@ -1972,7 +1984,9 @@ public class MainActivity extends BaseActivity {
 
     private void refreshUIFromTerminalsData(List<GetDeviceListBean.DataBean.DevicesBean> devicesList) {
         dBeanList.clear();
-        dBeanList.addAll(devicesList);
+        if (devicesList != null) {
+            dBeanList.addAll(devicesList);
+        }
         //设置默认设备
         setDefaultWatch();
         mDeviceAdp.notifyDataSetChanged();

@@ -190,6 +190,46 @@ public class MainActivityTest extends PlatformTestCase {
     }
 
     @Test
+    public void whileTheStatusesAreMissingTheTabsAndTheDeviceListDoNothingWrong() throws Exception {
+        platform.add("getDeviceStatus", r -> {
+            throw new IllegalStateException("status service down");
+        });
+        open("13800000001", "token-owner-1");
+        await(() -> "1".equals(HintConstants.isHasDevice) && platform.quietFor() > 300);
+        click(R.id.RL_trajectory_query);
+        click(R.id.RL_location_setting);
+        assertEquals("", started());
+
+        click(R.id.TV_title_name);
+        ((ListView) popup().findViewById(R.id.device_LV)).performItemClick(null, 1, 1);
+        assertEquals("102", PreferenceHelper.readString(aty, "sbd_preference", "defaultterminal"));
+        assertEquals(null, AppContext.defaultDeviceStatus);
+    }
+
+    @Test
+    public void aDeviceWithoutVoltageStillShowsItsChargingState() throws Exception {
+        set("102", "vtg", "");
+        open();
+        await(() -> map.getInfoWindow() != null);
+        assertEquals(View.GONE, map.getInfoWindow().getView().findViewById(R.id.charging_picture_IV).getVisibility());
+
+        click(R.id.TV_title_name);
+        ((ListView) popup().findViewById(R.id.device_LV)).performItemClick(null, 1, 1);
+        await(() -> map.getInfoWindow() != null
+                && map.getInfoWindow().getPosition().toString().equals(baidu(30.28, 120.16)));
+        assertEquals(View.VISIBLE, map.getInfoWindow().getView().findViewById(R.id.charging_picture_IV).getVisibility());
+    }
+
+    @Test
+    public void aVehicleWithoutABatteryValueShowsNoVoltage() throws Exception {
+        PreferenceHelper.write(context(), "sbd_preference", "defaultterminal", "104");
+        set("104", "battery", "");
+        open();
+        await(() -> map.getInfoWindow() != null);
+        assertEquals("0.0v", text(map.getInfoWindow().getView(), R.id.battery_TV));
+    }
+
+    @Test
     public void guardingAndTheFindCarSwitchesAreKeptAndReadBack() throws Exception {
         open();
         click(R.id.RL_current_location);
