@@ -161,14 +161,23 @@ public class ThingsAty extends BaseActivity implements PullToRefreshLayout.OnRef
                 mediaPlayer = null;
 
             }
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.reset();
             mediaPlayer.setDataSource(musicUrl);
             mediaPlayer.setAudioStreamType(
                     AudioManager.STREAM_MUSIC);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
-            ad_3.start();
+            mediaPlayer.setOnPreparedListener(
+                    new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            mp.start();
+                            ad_3.start();
+                        }
+                    });
+            mediaPlayer.prepareAsync();
             mediaPlayer.setOnCompletionListener(
                     new MediaPlayer.OnCompletionListener() {
                         @Override
@@ -251,6 +260,7 @@ public class ThingsAty extends BaseActivity implements PullToRefreshLayout.OnRef
                     pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 } else if ("onLoadMore".equals(isSuccess)) {
                     pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
+                    page = String.valueOf(Integer.valueOf(pageNumber_1) - 1);
                 }
 
             }
@@ -274,6 +284,7 @@ public class ThingsAty extends BaseActivity implements PullToRefreshLayout.OnRef
             } else {
                 if (jsonObj.getData().size() < 1 && !"0".equals(page)) {
                     showToast("亲,没有更多信息了哦!");
+                    page = String.valueOf(Integer.valueOf(page) - 1);
                 } else {
                     for (int i = 0; i < thingsLts.size(); i++) {
                         Things things = thingsLts.get(i);
@@ -307,6 +318,7 @@ public class ThingsAty extends BaseActivity implements PullToRefreshLayout.OnRef
             thingsMsgTv.setVisibility(View.GONE);
             page = "0";
             thingsList.clear();
+            thingsAdp.notifyDataSetChanged();
             GetThingsList(page, "onRefresh", pullToRefreshLayout);
         }
     }

@@ -1,10 +1,14 @@
 package com.zalrivan.xmgps.activity.MainInterface.note;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +19,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
+import com.google.gson.JsonObject;
 import com.zalrivan.xmgps.PlatformTestCase;
 import com.zalrivan.xmgps.R;
 import com.zalrivan.xmgps.activity.MainInterface.locdetails.LocationDetails;
@@ -24,7 +29,11 @@ import com.zalrivan.xmgps.view.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 public class ThingsAtyTest extends PlatformTestCase {
 
@@ -75,5 +84,46 @@ public class ThingsAtyTest extends PlatformTestCase {
             markers += overlay instanceof Marker ? 1 : 0;
         }
         assertEquals(5 + 1, markers);
+    }
+
+    private ThingsAty openEvents() throws Exception {
+        loggedIn("13800000001", "token-owner-1");
+        defaultDevice("103");
+        ThingsAty aty = Robolectric.buildActivity(ThingsAty.class).setup().get();
+        await(() -> ((ListView) aty.findViewById(R.id.LV_things)).getCount() == 8);
+        return aty;
+    }
+
+    @Test
+    public void aRefreshTellsTheListItsRowsAreGone() throws Exception {
+        ThingsAty aty = openEvents();
+        platform.add("GetDeviceEvent", r -> {
+            throw new IllegalStateException("event log down");
+        });
+        aty.onRefresh((PullToRefreshLayout) aty.findViewById(R.id.SRL_things));
+        assertEquals(0, ((ListView) aty.findViewById(R.id.LV_things)).getCount()); // told at once, before the answer
+        await(() -> "网络异常,请检查网络状况".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aRecordingLoadsWithoutHoldingTheScreen() throws Exception {
+        String url = platform.url() + "record_103.amr";
+        JsonObject recording = new JsonObject();
+        recording.addProperty("imei", "860000000000103");
+        recording.addProperty("event_type", "3");
+        recording.addProperty("time", "2026-12-10 19:00:00");
+        recording.addProperty("battery", "3890");
+        recording.addProperty("text", "录音");
+        recording.addProperty("url", url);
+        platform.list("events").add(recording);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 2000));
+        ListView events = openEvents().findViewById(R.id.LV_things);
+
+        View row = events.getAdapter().getView(0, null, events);
+        long tapped = SystemClock.uptimeMillis();
+        events.performItemClick(row, 0, 0);
+        assertEquals(tapped, SystemClock.uptimeMillis()); // the tap does not wait for the 2 s preparation
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(((AnimationDrawable) row.findViewById(R.id.IV_things_shape).getBackground()).isRunning());
     }
 }
