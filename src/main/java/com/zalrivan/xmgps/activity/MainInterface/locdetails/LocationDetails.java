@@ -38,9 +38,11 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.ui.BindView;
@@ -137,7 +139,7 @@ public class LocationDetails extends BaseActivity implements OnGetGeoCoderResult
 		String intentPower = things.getBattery();
 		if (!StringUtils.isEmpty(intentPower)) {
 			double batteryD = Double.valueOf(intentPower) / 1000;
-			DecimalFormat df = new DecimalFormat("###.00");
+			DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
 			Double vtgD = Double.valueOf(df.format(batteryD));
 			intentPowerTV.setText(vtgD + "v");
 		}else {
@@ -305,6 +307,7 @@ public class LocationDetails extends BaseActivity implements OnGetGeoCoderResult
 	public void onDestroy() {
 		super.onDestroy();
 		nowMarker = null;
+		mSearch.destroy();
 		thingsMap.onDestroy();
 	}
 

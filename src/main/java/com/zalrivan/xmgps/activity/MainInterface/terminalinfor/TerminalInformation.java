@@ -20,7 +20,9 @@ import com.zalrivan.xmgps.utils.storager.PreferenceHelper;
 import com.zalrivan.xmgps.utils.string.StringUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.ui.BindView;
@@ -240,6 +242,10 @@ public class TerminalInformation extends BaseActivity {
                 if (!StringUtils.isEmpty(chargingStatus) && "0".equals(chargingStatus)) {
                     deviceBean.getPower();
                     terminalPowerState.setText("电池供电");
+                } else if ("2".equals(chargingStatus)) {
+                    terminalPowerState.setText("已充满");
+                } else if (StringUtils.isEmpty(chargingStatus)) {
+                    terminalPowerState.setText("暂无状态");
                 } else {
                     //充电
                     terminalPowerState.setText("正在充电");
@@ -299,7 +305,7 @@ public class TerminalInformation extends BaseActivity {
     public void checkPowerValue(String vtg) {
         if (!StringUtils.isEmpty(vtg)) {
             //设置使用小数的个数
-            DecimalFormat df = new DecimalFormat("###.00");
+            DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
             Double vtgD = Double.valueOf(df.format(Float.valueOf(vtg)));
             StringBuffer sBuffer = new StringBuffer();
             int vtgValue = RosefinchUtils.vtgJudge(vtg);

@@ -15,7 +15,9 @@ import com.zalrivan.xmgps.utils.PhoenixSystemTools;
 import com.zalrivan.xmgps.utils.string.StringUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Description: 大事记的详情的适配器
@@ -134,7 +136,7 @@ public class ThingsAdp extends BaseAdapter {
         String battery = things.getBattery();
         if (!StringUtils.isEmpty(battery)) {
             double batteryD = Double.valueOf(battery) / 1000;
-            DecimalFormat df = new DecimalFormat("###.00");
+            DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
             Double vtgD = Double.valueOf(df.format(batteryD));
             holder.bMsgTv.setText("电量: " + vtgD + "v");
         } else {

@@ -19,6 +19,7 @@ import org.kymjs.kjframe.http.HttpCallBack;
 import org.robolectric.Robolectric;
 
 import java.util.List;
+import java.util.Locale;
 
 public class ThingsAdpTest extends PlatformTestCase {
 
@@ -69,5 +70,19 @@ public class ThingsAdpTest extends PlatformTestCase {
         assertEquals("收到短信[来信号码13800000001,查询位置]", text(sms, R.id.TV_things_method_loc));
         assertEquals(View.VISIBLE, sms.findViewById(R.id.RL_view_details).getVisibility());
         assertEquals("电量: 3.97v", text(sms, R.id.TV_things_battery_msg));
+    }
+
+    @Test
+    public void theBatteryReadsTheSameWhereTheDecimalSeparatorIsAComma() throws Exception {
+        List<Things> things = firstPage();
+        Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            View sms = new ThingsAdp(act, things).getView(4, null, new ListView(act));
+            assertEquals("电量: 3.97v", text(sms, R.id.TV_things_battery_msg));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
