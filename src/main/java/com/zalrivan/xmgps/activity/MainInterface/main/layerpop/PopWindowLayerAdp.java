@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
@@ -43,12 +44,8 @@ public class PopWindowLayerAdp {
     public PopWindowLayerAdp(Context context, int layoutID) {
         this((((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutID, null)),
-                ((LayoutInflater) context
-                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                        .inflate(layoutID, null).getWidth(),
-                ((LayoutInflater) context
-                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                        .inflate(layoutID, null).getHeight()
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
         );
     }
 
