@@ -17,6 +17,7 @@ import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -92,6 +93,10 @@ public class HisPopAdapter implements OnGetGeoCoderResultListener {
 		this.gap = gap;
 	}
 
+	public void destroy() {
+		mSearch.destroy();
+	}
+
 	private void setViewAndListener() {
 		pop = LayoutInflater.from(mCtx).inflate(R.layout.map_traject_pop, null);
 		timeTV = (TextView) pop.findViewById(R.id.loc_pop_time_TV);
@@ -110,7 +115,7 @@ public class HisPopAdapter implements OnGetGeoCoderResultListener {
 
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-		tempStatus.setAddress(result.getAddress());
+		tempStatus.setAddress(result.error == SearchResult.ERRORNO.NO_ERROR ? result.getAddress() : "");
 		setUI(tempStatus);
 	}
 
@@ -157,6 +162,7 @@ public class HisPopAdapter implements OnGetGeoCoderResultListener {
 			}
 		} else {
 			stayedtime.setText("停留：0分钟");
+			setDirection(hisTrack);
 		}
 
 		if (bitmapDescriptor != null) {

@@ -151,6 +151,7 @@ public class HistoricalTrackAty extends BaseActivity {
         super.onDestroy();
         hisMap.onDestroy();
         stop();
+        hisPopAdapter.destroy();
         isInterval = true;
     }
 
@@ -497,37 +498,43 @@ public class HistoricalTrackAty extends BaseActivity {
     private void moveLooper(final List<HisTrackList> pos) {
         stop();// 先停止之前的播放线程
         final int pSize=mPolyLine.getPoints().size();
-        final int pNumber= (int) Math.ceil(pSize/50);
+        final int pNumber= (int) Math.ceil(pSize/50.0);
+        // 线程使用自己的副本,界面线程清空或替换集合时不受影响
+        final List<LatLng> points = new ArrayList<LatLng>(mPolyLine.getPoints());
+        final List<HisTrackList> track = new ArrayList<HisTrackList>(pos);
 
         thread = new Thread(new Runnable() {
             public void run() {
                 int load=0;
-                for (int i = 0; i < mPolyLine.getPoints().size() - 1; i++) {
+                for (int i = 0; i < points.size() - 1; i++) {
                     isEnd = false;
                     if (isStop) {
                         stop();
                         return;
                     }
                     try {
-                        final HisTrackList hisTrack = pos.get(i + 1);
+                        final HisTrackList hisTrack = track.get(i + 1);
                         // 暂停时在此等待
                         while (isInterval) {
                             if (Thread.currentThread().isInterrupted()) return;
                         }
-                        final LatLng nowP = mPolyLine.getPoints().get(i + 1);
+                        final LatLng nowP = points.get(i + 1);
+                        OverlayOptions option = null;
                         if(pSize>50){
                             if(i==pNumber+load){
                                 load=i;//每播放多少个轨迹点显示一个小点
-                                OverlayOptions option = new MarkerOptions().position(nowP).icon(bitmapDescriptor);
-                                bmap.addOverlay(option);
+                                option = new MarkerOptions().position(nowP).icon(bitmapDescriptor);
                             }
                         }else{
-                            OverlayOptions option = new MarkerOptions().position(nowP).icon(bitmapDescriptor);
-                            bmap.addOverlay(option);
+                            option = new MarkerOptions().position(nowP).icon(bitmapDescriptor);
                         }
+                        final OverlayOptions dot = option;
 
                         mHandler.post(new Runnable() {
                             public void run() {
+                                if (dot != null) {
+                                    bmap.addOverlay(dot);// 小点在界面线程添加
+                                }
                                 hisPopAdapter.addPop(hisTrack);//在此处添加大头泡泡
                                 pacemaker.setPosition(nowP);
                                 try {
