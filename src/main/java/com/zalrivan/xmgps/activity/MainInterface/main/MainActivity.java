@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.util.DisplayMetrics;
@@ -1577,8 +1576,7 @@ public class MainActivity extends BaseActivity {
                  * 非空判断大家一定要验证，如果不验证的话， 在剪裁之后如果发现不满意，要重新裁剪，丢弃 当前功能时，会报NullException
                  */
                 if (!StringUtils.isEmpty(protraitPath) && protraitFile.exists()) {
-                    protraitBitmap = ImageUtils.loadImgThumbnail(protraitPath, 200, 200);
-                    Uri uritest = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), protraitBitmap, null, null));
+                    Uri uritest = Uri.fromFile(protraitFile);
                     mRightUserSDV.setImageURI(uritest);
                     tabUserSDV.setImageURI(uritest);
                     setUserInfoPic("0", "");

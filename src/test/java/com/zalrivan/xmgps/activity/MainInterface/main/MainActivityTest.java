@@ -404,6 +404,8 @@ public class MainActivityTest extends PlatformTestCase {
         File cropped = picture(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
         shadowOf(aty).receiveResult(crop, Activity.RESULT_OK, null);
         toast("设置头像成功!");
+        // the avatar is shown from the cropped file, with no copy in the gallery
+        assertEquals(0, shadowOf(aty.getContentResolver()).getInsertStatements().size());
         String avatar = Platform.str(platform.find("users", "mobile", "13800000001"), "avatar");
         assertTrue(avatar, avatar.startsWith(platform.url() + "upload/"));
         SimpleDraweeView shown = (SimpleDraweeView) aty.findViewById(R.id.right_user_Img);
