@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Locale;
 
 public class ThingsAtyTest extends PlatformTestCase {
 
@@ -68,7 +69,14 @@ public class ThingsAtyTest extends PlatformTestCase {
         events.performItemClick(null, 6, 6);
         Intent position = shadowOf(aty).getNextStartedActivity();
         assertEquals("1", position.getStringExtra("tag"));
-        Activity details = Robolectric.buildActivity(LocationDetails.class, position).setup().get();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // the battery reads the same where the decimal separator is a comma
+        Activity details;
+        try {
+            details = Robolectric.buildActivity(LocationDetails.class, position).setup().get();
+        } finally {
+            Locale.setDefault(before);
+        }
         assertEquals("2026年12月10日 08:20:05", text(details.getWindow().getDecorView(), R.id.TV_intent_time));
         assertEquals("3.99v", text(details.getWindow().getDecorView(), R.id.TV_intent_power));
         assertEquals("地址:浙江省杭州市西湖区教工路88号", text(details.getWindow().getDecorView(), R.id.TV_intent_address));

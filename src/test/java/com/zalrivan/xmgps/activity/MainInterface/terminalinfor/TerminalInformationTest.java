@@ -13,6 +13,8 @@ import com.zalrivan.xmgps.constants.HintConstants;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Locale;
+
 public class TerminalInformationTest extends PlatformTestCase {
 
     @Test
@@ -23,8 +25,14 @@ public class TerminalInformationTest extends PlatformTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> !HintConstants.guardType.isEmpty());
         main.findViewById(R.id.left_history_message).performClick();
-        TerminalInformation aty = Robolectric.buildActivity(TerminalInformation.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // the voltage reads the same where the decimal separator is a comma
+        TerminalInformation aty;
+        try {
+            aty = Robolectric.buildActivity(TerminalInformation.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        } finally {
+            Locale.setDefault(before);
+        }
         StringBuilder shown = new StringBuilder();
         await(() -> ((TextView) aty.findViewById(R.id.terminal_name)).length() > 0);
         for (int id : new int[]{R.id.tab_title_nameTv, R.id.terminal_name, R.id.terminal_cardnum, R.id.terminal_IMEI,
