@@ -32,7 +32,6 @@ import com.zalrivan.xmgps.view.address.bean.StreetData;
 import com.zalrivan.xmgps.view.address.parse.XmlParser;
 import com.zalrivan.xmgps.view.popwindow.ShowView;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -151,12 +150,12 @@ public class UserInforInputAty extends BaseActivity implements OnWheelChangedLis
                 usercarded.setText(userInfor.getCard());
                 phoneET.setText(userInfor.getPhone());
                 ownerAddressTv.setText(userInfor.getStreet());
-                JsonObject draft = gsonF.fromJson(userInforJson, JsonObject.class);//草稿中选好的省市区,不重新选择时随街道一起提交
-                if (draft.has("provice") && draft.has("city") && draft.has("district") && draft.has("street")) {
-                    mCurrentProviceName = draft.get("provice").getAsString();
-                    mCurrentCityName = draft.get("city").getAsString();
-                    mCurrentDistrictName = draft.get("district").getAsString();
-                    mStreetName = draft.get("street").getAsString();
+                //草稿中选好的省市区,不重新选择时随街道一起提交
+                if (userInfor.getProvice() != null && userInfor.getCity() != null && userInfor.getDistrict() != null && userInfor.getStreet() != null) {
+                    mCurrentProviceName = userInfor.getProvice();
+                    mCurrentCityName = userInfor.getCity();
+                    mCurrentDistrictName = userInfor.getDistrict();
+                    mStreetName = userInfor.getStreet();
                 }
             }
         }

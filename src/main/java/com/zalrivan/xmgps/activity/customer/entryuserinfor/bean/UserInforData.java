@@ -38,12 +38,24 @@ public class UserInforData {
         this.phone = phone;
     }
 
+    public String getProvice() {
+        return provice;
+    }
+
     public void setProvice(String provice) {
         this.provice = provice;
     }
 
+    public String getCity() {
+        return city;
+    }
+
     public void setCity(String city) {
         this.city = city;
+    }
+
+    public String getDistrict() {
+        return district;
     }
 
     public void setDistrict(String district) {
