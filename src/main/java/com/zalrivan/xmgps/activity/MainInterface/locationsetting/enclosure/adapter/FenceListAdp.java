@@ -27,23 +27,23 @@ import org.kymjs.kjframe.http.HttpCallBack;
 
 public class FenceListAdp extends BaseAdapter {
 
-    private List<FenceListBean> getDeviceFenceList;
+    private List<FenceListBean> fenceList;
     private Activity act;
 
-    public FenceListAdp(Activity act, List<FenceListBean> getDeviceFenceList) {
+    public FenceListAdp(Activity act, List<FenceListBean> fenceList) {
         super();
-        this.getDeviceFenceList = getDeviceFenceList;
+        this.fenceList = fenceList;
         this.act = act;
     }
 
     @Override
     public int getCount() {
-        return getDeviceFenceList == null ? 0 : getDeviceFenceList.size();
+        return fenceList == null ? 0 : fenceList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return getDeviceFenceList.get(position);
+        return fenceList.get(position);
     }
 
     @Override
@@ -59,24 +59,24 @@ public class FenceListAdp extends BaseAdapter {
         TextView areaAddressTV = (TextView) view.findViewById(R.id.fence_address_TV);
         final CheckBox areaStatusCB = (CheckBox) view.findViewById(R.id.fence_status_CB);
         RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.item_safety_area_RL);
-        if (getDeviceFenceList.get(position).getStatus().toString().equals("0")) {
+        if (fenceList.get(position).getStatus().toString().equals("0")) {
             areaStatusCB.setChecked(false);
         } else {
             areaStatusCB.setChecked(true);
         }
-        String name = getDeviceFenceList.get(position).getName().toString();
+        String name = fenceList.get(position).getName().toString();
         if (!StringUtils.isEmpty(name)) {
             areaNameTV.setText("围栏名称: " + name);
         } else {
             areaNameTV.setText("围栏名称:未设置");
         }
-        String address = getDeviceFenceList.get(position).getAddress().toString();
+        String address = fenceList.get(position).getAddress().toString();
         if (!StringUtils.isEmpty(address)) {
             areaAddressTV.setText("围栏地址: " + address);
         } else {
             areaAddressTV.setText("围栏地址:未设置");
         }
-        final FenceListBean fence = getDeviceFenceList.get(position);
+        final FenceListBean fence = fenceList.get(position);
         areaStatusCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -85,7 +85,7 @@ public class FenceListAdp extends BaseAdapter {
                 } else {
                     areaStatusCB.setChecked(true);
                 }
-                if (!(fence == null)) {
+                if (fence != null) {
                     setDeviceFence(fence, buttonView);
                 }
             }
@@ -103,8 +103,7 @@ public class FenceListAdp extends BaseAdapter {
         String lat = fence.getLat();
         String lng = fence.getLng();
         String fence_id = fence.getId();
-        boolean homeB = buttonView.isChecked();
-        String status = homeB ? "1" : "0";
+        String status = buttonView.isChecked() ? "1" : "0";
         if (name.equals("") || radius.equals("")
                 || address.equals("") || lat.equals("")
                 || fence_id.equals("") || status.equals("")) {
