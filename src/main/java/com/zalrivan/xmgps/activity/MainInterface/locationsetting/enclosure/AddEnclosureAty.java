@@ -126,10 +126,8 @@ public class AddEnclosureAty extends BaseActivity implements
 			seekbarSB.setProgress(fanwei - 50);
 			fanweiTv.setText(fanwei + "m");
 			locationAdapter.locate(AppContext.defaultDeviceStatus, false);
-			String address = AppContext.defaultDeviceStatus.getLat();
-			double latC = Double.valueOf(address);
-			String address2 = AppContext.defaultDeviceStatus.getLng();
-			double lngC = Double.valueOf(address2);
+			double latC = Double.valueOf(AppContext.defaultDeviceStatus.getLat());
+			double lngC = Double.valueOf(AppContext.defaultDeviceStatus.getLng());
 			LatLng cLatLng = new LatLng(latC, lngC);
 			mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(cLatLng));
 			currentPt = cLatLng;
@@ -412,7 +410,6 @@ public class AddEnclosureAty extends BaseActivity implements
 	 * 编辑安全围栏
 	 */
 	private void editorHomeArea() {
-		String whoAreYou = this.whoAreYou;
 		String tokenid = PreferenceHelper.getTokenId(this);
 		if (currentPt != null) {
 			String lat = String.valueOf(currentPt.latitude);
@@ -425,7 +422,6 @@ public class AddEnclosureAty extends BaseActivity implements
 				if (areaName.equals("")) {
 					showToast("请编辑围栏名称");
 				} else {
-					String name = areaName;
 					if (StringUtils.isEmpty(nowAddress)) {
 						nowAddress = "";
 					}
@@ -440,7 +436,7 @@ public class AddEnclosureAty extends BaseActivity implements
 							showToast("网络异常,请检查网络状况");
 						}
 					};
-					HttpHandle.setDeviceFence(tokenid, name, fanweiStr, nowAddress,
+					HttpHandle.setDeviceFence(tokenid, areaName, fanweiStr, nowAddress,
 							lat, lng, fence_id, status, HCB);
 				}
 			} else {
