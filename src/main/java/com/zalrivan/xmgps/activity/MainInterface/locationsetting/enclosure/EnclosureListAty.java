@@ -20,7 +20,6 @@ import com.zalrivan.xmgps.utils.storager.PreferenceHelper;
 import com.zalrivan.xmgps.utils.string.StringUtils;
 import com.zalrivan.xmgps.view.DiaLog.UIAlertDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +94,7 @@ public class EnclosureListAty extends BaseActivity {
                 intent.setClass(EnclosureListAty.this, AddEnclosureAty.class);
                 intent.putExtra("tag", "编辑");
                 if (fenceInfoData != null) {
-                    bundle.putSerializable("home", (Serializable) fenceInfoData.get(position));
+                    bundle.putSerializable("home", fenceInfoData.get(position));
                     intent.putExtras(bundle);
                 }
                 startActivity(intent);
