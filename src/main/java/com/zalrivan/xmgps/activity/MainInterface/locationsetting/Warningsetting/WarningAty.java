@@ -155,7 +155,7 @@ public class WarningAty extends BaseActivity {
 	@Override
 	public void widgetClick(View v) {
 		String lowtag;
-		String chargingtag;
+		String shakingtag;
 		String overflowstr;
 		String startstr;
 		String stopstr;
@@ -167,9 +167,9 @@ public class WarningAty extends BaseActivity {
 
 		case R.id.low_voltage_CB:
 			if (!vibrationAlert_CB.isChecked()) {
-				chargingtag = "0";
+				shakingtag = "0";
 			} else {
-				chargingtag = "1";
+				shakingtag = "1";
 			}
 
 			if (!lowVoltage_CB.isChecked()) {
@@ -198,7 +198,7 @@ public class WarningAty extends BaseActivity {
 				stopstr = "1";
 			}
 
-			setAlarInfo(lowtag, chargingtag, overflowstr, startstr, stopstr);
+			setAlarInfo(lowtag, shakingtag, overflowstr, startstr, stopstr);
 			break;
 
 		case R.id.vibration_alert_CB:
@@ -208,10 +208,10 @@ public class WarningAty extends BaseActivity {
 				lowtag = "1";
 			}
 			if (!vibrationAlert_CB.isChecked()) {
-				chargingtag = "0";
+				shakingtag = "0";
 				vibrationAlert_CB.setChecked(false);
 			} else {
-				chargingtag = "1";
+				shakingtag = "1";
 				vibrationAlert_CB.setChecked(true);
 			}
 			if (!overflowAlarmCb.isChecked()) {
@@ -231,7 +231,7 @@ public class WarningAty extends BaseActivity {
 			} else {
 				stopstr = "1";
 			}
-			setAlarInfo(lowtag, chargingtag, overflowstr, startstr, stopstr);
+			setAlarInfo(lowtag, shakingtag, overflowstr, startstr, stopstr);
 			break;
 
 		case R.id.overflow_alarm_cb:
@@ -241,9 +241,9 @@ public class WarningAty extends BaseActivity {
 				lowtag = "1";
 			}
 			if (!vibrationAlert_CB.isChecked()) {
-				chargingtag = "0";
+				shakingtag = "0";
 			} else {
-				chargingtag = "1";
+				shakingtag = "1";
 			}
 
 			if (!startAlarmCb.isChecked()) {
@@ -265,7 +265,7 @@ public class WarningAty extends BaseActivity {
 				overflowstr = "1";
 				overflowAlarmCb.setChecked(true);
 			}
-			setAlarInfo(lowtag, chargingtag, overflowstr, startstr, stopstr);
+			setAlarInfo(lowtag, shakingtag, overflowstr, startstr, stopstr);
 			break;
 
 		case R.id.start_alarm_cb:
@@ -275,9 +275,9 @@ public class WarningAty extends BaseActivity {
 				lowtag = "1";
 			}
 			if (!vibrationAlert_CB.isChecked()) {
-				chargingtag = "0";
+				shakingtag = "0";
 			} else {
-				chargingtag = "1";
+				shakingtag = "1";
 			}
 			if (!overflowAlarmCb.isChecked()) {
 				overflowstr = "0";
@@ -299,7 +299,7 @@ public class WarningAty extends BaseActivity {
 				startAlarmCb.setChecked(true);
 			}
 
-			setAlarInfo(lowtag, chargingtag, overflowstr, startstr, stopstr);
+			setAlarInfo(lowtag, shakingtag, overflowstr, startstr, stopstr);
 			break;
 
 		case R.id.stop_alarm_cb:
@@ -309,9 +309,9 @@ public class WarningAty extends BaseActivity {
 				lowtag = "1";
 			}
 			if (!vibrationAlert_CB.isChecked()) {
-				chargingtag = "0";
+				shakingtag = "0";
 			} else {
-				chargingtag = "1";
+				shakingtag = "1";
 			}
 			if (!overflowAlarmCb.isChecked()) {
 				overflowstr = "0";
@@ -333,7 +333,7 @@ public class WarningAty extends BaseActivity {
 				stopAlarmCb.setChecked(true);
 			}
 
-			setAlarInfo(lowtag, chargingtag, overflowstr, startstr, stopstr);
+			setAlarInfo(lowtag, shakingtag, overflowstr, startstr, stopstr);
 			break;
 
 		default:
@@ -343,7 +343,7 @@ public class WarningAty extends BaseActivity {
 
 	}
 
-	private void setAlarInfo(String lowtag, String chargingtag, String overflow, String start,
+	private void setAlarInfo(String lowtag, String shakingtag, String overflow, String start,
 			String stop) {
 		
 		String tokenid = PreferenceHelper.getTokenId(WarningAty.this);
@@ -370,7 +370,7 @@ public class WarningAty extends BaseActivity {
 					showToast("网络异常,请检查网络状况");
 				}
 			};
-			HttpHandle.SetAlarmingMode(device_id, tokenid, lowtag, chargingtag, overflow, start, stop,
+			HttpHandle.SetAlarmingMode(device_id, tokenid, lowtag, shakingtag, overflow, start, stop,
 					hcb);
 		}
 	}
