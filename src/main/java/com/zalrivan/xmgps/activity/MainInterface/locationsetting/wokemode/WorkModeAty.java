@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -136,15 +137,15 @@ public class WorkModeAty extends BaseActivity {
             case R.id.Intelligent_RL: //智能模式
                 titleNameTV.setText("智能模式");
                 NameTV.setText("日常请使用智能模式,可以更节省电量,使用时间更长");
-                popSet = ShowView.showPopAsLocation(popSetLL,-1,
-                        -1, this, Gravity.CENTER,false);
+                popSet = ShowView.showPopAsLocation(popSetLL,ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT, this, Gravity.CENTER,false);
                 setMode("0");
                 break;
             case R.id.chasing_RL: //追盗模式
                 titleNameTV.setText("追盗模式");
                 NameTV.setText("在紧急寻找车辆时打开,能更快速车辆定位");
-                popSet = ShowView.showPopAsLocation(popSetLL,-1,
-                        -1, this, Gravity.CENTER,false);
+                popSet = ShowView.showPopAsLocation(popSetLL,ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT, this, Gravity.CENTER,false);
                 setMode("1");
                 break;
             case R.id.pop_only_ok_LL:
@@ -155,7 +156,7 @@ public class WorkModeAty extends BaseActivity {
         }
     }
 
-    private void setMode(final String s) {
+    private void setMode(final String mode) {
         String tokenid = PreferenceHelper.getTokenId(WorkModeAty.this);
         String device_id = "";
         if(AppContext.defaultDeviceStatus!=null){
@@ -177,7 +178,7 @@ public class WorkModeAty extends BaseActivity {
                     showToast("网络异常,请检查网络状况");
                 }
             };
-            HttpHandle.WorkMode("UpdateDeviceInfo",device_id,tokenid,"",s,"","","","",hcb);
+            HttpHandle.WorkMode("UpdateDeviceInfo",device_id,tokenid,"",mode,"","","","",hcb);
         }
     }
     /**
