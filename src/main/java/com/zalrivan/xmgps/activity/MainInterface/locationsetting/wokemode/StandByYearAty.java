@@ -72,7 +72,7 @@ public class StandByYearAty extends BaseActivity{
                 }
             }
         };
-        com.zalrivan.xmgps.httpHandle.HttpHandle.UpdateDeviceInfoAndGetDeviceInfo(type,tokenid,"","","","","","","","",device_id,"",
+        HttpHandle.UpdateDeviceInfoAndGetDeviceInfo(type,tokenid,"","","","","","","","",device_id,"",
                 null,null,null,"0","","","",httpCallBack);
     }
     //Resolve and display
@@ -135,7 +135,7 @@ public class StandByYearAty extends BaseActivity{
                 standbyYearCB.setChecked(!standbyYearCB.isChecked());
             }
         };
-        com.zalrivan.xmgps.httpHandle.HttpHandle.UpdateDeviceInfoAndGetDeviceInfo(type,tokenid,"","","","","","","","",device_id,"",
+        HttpHandle.UpdateDeviceInfoAndGetDeviceInfo(type,tokenid,"","","","","","","","",device_id,"",
                 null,null,null,"0","","",mode,httpCallBack);
     }
     //Resolve and display
