@@ -320,13 +320,13 @@ public class VolunteerAddCluesAty extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 如果是直接从相册获取
-            case 5002:
+            case ImageUtils.REQUEST_CODE_FROM_ALBUM:
                 if (resultCode != RESULT_CANCELED) {
                     startActionCrop(data.getData());
                 }
                 break;
             // 如果是调用相机拍照时
-            case 5001:
+            case ImageUtils.REQUEST_CODE_FROM_CAMERA:
                 if (resultCode == RESULT_CANCELED) {
                     ImageUtils.deleteImageUri(this, ImageUtils.imageUriFromCamera);
                 } else {
