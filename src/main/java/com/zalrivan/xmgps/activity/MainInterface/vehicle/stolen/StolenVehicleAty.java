@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -237,7 +238,7 @@ public class StolenVehicleAty extends BaseActivity implements PullToRefreshLayou
                 if (StringUtils.isEmpty(alarmNumber)) {
                     showToast("人工报警号码不能为空！");
                 } else {
-                    callPop = ShowView.showPopAsLocation(callrl, -1, -1, this, Gravity.CENTER, false);
+                    callPop = ShowView.showPopAsLocation(callrl, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, this, Gravity.CENTER, false);
                 }
                 break;
             case R.id.RL_close_pop:
@@ -255,7 +256,7 @@ public class StolenVehicleAty extends BaseActivity implements PullToRefreshLayou
                 startActivity(intent);
                 break;
             case R.id.RL_ok:
-                stolenPop = ShowView.showPopAsLocation(stolenLL, -1, -1, this, Gravity.CENTER, false);
+                stolenPop = ShowView.showPopAsLocation(stolenLL, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, this, Gravity.CENTER, false);
                 break;
             case R.id.right_add_stolen:
                 Intent it = new Intent();

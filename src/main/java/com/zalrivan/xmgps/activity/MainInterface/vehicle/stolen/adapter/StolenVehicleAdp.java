@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalrivan.xmgps.R;
 import com.zalrivan.xmgps.activity.MainInterface.vehicle.stolen.bean.Stolen;
@@ -124,9 +125,9 @@ public class StolenVehicleAdp extends BaseAdapter {
                     String status = jo.getString("code");
                     String msg = jo.getString("msg");
                     if (!"0".equals(status)) {
-                        ToastUtils.showToast(mcontext, msg, 0);
+                        ToastUtils.showToast(mcontext, msg, Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtils.showToast(mcontext, "已成功解除!", 0);
+                        ToastUtils.showToast(mcontext, "已成功解除!", Toast.LENGTH_SHORT);
                         stolens.remove(stolen);
                         StolenVehicleAdp.this.notifyDataSetChanged();
 
@@ -138,7 +139,7 @@ public class StolenVehicleAdp extends BaseAdapter {
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                ToastUtils.showToast(mcontext, "网络异常,请检查网络状况", 0);
+                ToastUtils.showToast(mcontext, "网络异常,请检查网络状况", Toast.LENGTH_SHORT);
             }
         };
         HttpHandle.closeStolenCar(tokenid, stolenCarId, hcb);
