@@ -140,10 +140,10 @@ public class StolenVehicleAty extends BaseActivity implements PullToRefreshLayou
      * 被盗列表
      *
      * @param pages           页数
-     * @param isSuccess       标记  onRefresh 是刷新  onLoadMore是加载
+     * @param loadType        标记  onRefresh 是刷新  onLoadMore是加载
      * @param pullToRefreshLayout 刷新和加载布局
      */
-    private void GetStolenList(final Integer pages, final String isSuccess, final PullToRefreshLayout pullToRefreshLayout) {
+    private void GetStolenList(final Integer pages, final String loadType, final PullToRefreshLayout pullToRefreshLayout) {
         if (1 == pages) {
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -155,10 +155,10 @@ public class StolenVehicleAty extends BaseActivity implements PullToRefreshLayou
                     progressBar.setVisibility(View.GONE);
                 }
                 //表示刷新成功
-                if ("onRefresh".equals(isSuccess)) {
+                if ("onRefresh".equals(loadType)) {
                     pullToRefreshLayout.refreshFinish(0);
                     //表示加载成功
-                } else if ("onLoadMore".equals(isSuccess)) {
+                } else if ("onLoadMore".equals(loadType)) {
                     pullToRefreshLayout.loadmoreFinish(0);
                 }
                 OKGETStolenList(t);
@@ -172,10 +172,10 @@ public class StolenVehicleAty extends BaseActivity implements PullToRefreshLayou
                     progressBar.setVisibility(View.GONE);
                 }
                 //表示刷新失败
-                if ("onRefresh".equals(isSuccess)) {
+                if ("onRefresh".equals(loadType)) {
                     pullToRefreshLayout.refreshFinish(1);
                     //表示加载失败
-                } else if ("onLoadMore".equals(isSuccess)) {
+                } else if ("onLoadMore".equals(loadType)) {
                     page -= 1;
                     pullToRefreshLayout.loadmoreFinish(1);
                 }

@@ -140,15 +140,15 @@ public class VolunteerAty extends BaseActivity implements PullToRefreshLayout.On
         initListData(page, "", null);
     }
 
-    private void initListData(Integer pages, final String isSuccess, final PullToRefreshLayout pullToRefreshLayout) {
+    private void initListData(Integer pages, final String loadType, final PullToRefreshLayout pullToRefreshLayout) {
         String tokenId = PreferenceHelper.getTokenId(this);
 
         HttpCallBack hcb = new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
-                if ("onRefresh".equals(isSuccess)) {
+                if ("onRefresh".equals(loadType)) {
                     pullToRefreshLayout.refreshFinish(0);
-                } else if ("onLoadMore".equals(isSuccess)) {
+                } else if ("onLoadMore".equals(loadType)) {
                     pullToRefreshLayout.loadmoreFinish(0);
                 }
                 OnGetClues(t);
@@ -158,9 +158,9 @@ public class VolunteerAty extends BaseActivity implements PullToRefreshLayout.On
             public void onFailure(int errorNo, String strMsg) {
                 super.onFailure(errorNo, strMsg);
                 showToast("网络异常,请检查网络状况");
-                if ("onRefresh".equals(isSuccess)) {
+                if ("onRefresh".equals(loadType)) {
                     pullToRefreshLayout.refreshFinish(1);
-                } else if ("onLoadMore".equals(isSuccess)) {
+                } else if ("onLoadMore".equals(loadType)) {
                     page--;
                     pullToRefreshLayout.loadmoreFinish(1);
                 }
