@@ -59,7 +59,7 @@ public class StolenInsuranceListAty extends BaseActivity{
     }
 
     private void getStolenInsuranceList() {
-        String registrationId = PreferenceHelper.getTokenId(this);
+        String tokenId = PreferenceHelper.getTokenId(this);
         progressBar.setVisibility(View.VISIBLE);
         HttpCallBack hcb = new HttpCallBack(){
             @Override
@@ -75,7 +75,7 @@ public class StolenInsuranceListAty extends BaseActivity{
                 showToast("网络异常,请检查网络状况");
             }
         };
-        HttpHandle.getInsurances(registrationId, hcb);
+        HttpHandle.getInsurances(tokenId, hcb);
     }
 
     private void okGetInsuranceList(String json) {
