@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -139,10 +140,10 @@ public class StolenVehicleAty extends BaseActivity implements PullToRefreshLayou
      * 被盗列表
      *
      * @param pages           页数
-     * @param isSuccess       标记  onRefresh 是刷新  onLoadMore是加载
+     * @param loadType        标记  onRefresh 是刷新  onLoadMore是加载
      * @param pullToRefreshLayout 刷新和加载布局
      */
-    private void GetStolenList(final Integer pages, final String isSuccess, final PullToRefreshLayout pullToRefreshLayout) {
+    private void GetStolenList(final Integer pages, final String loadType, final PullToRefreshLayout pullToRefreshLayout) {
         if (1 == pages) {
             progressBar.setVisibility(View.VISIBLE);
         }
@@ -154,10 +155,10 @@ public class StolenVehicleAty extends BaseActivity implements PullToRefreshLayou
                     progressBar.setVisibility(View.GONE);
                 }
                 //表示刷新成功
-                if ("onRefresh".equals(isSuccess)) {
+                if ("onRefresh".equals(loadType)) {
                     pullToRefreshLayout.refreshFinish(0);
                     //表示加载成功
-                } else if ("onLoadMore".equals(isSuccess)) {
+                } else if ("onLoadMore".equals(loadType)) {
                     pullToRefreshLayout.loadmoreFinish(0);
                 }
                 OKGETStolenList(t);
@@ -171,10 +172,10 @@ public class StolenVehicleAty extends BaseActivity implements PullToRefreshLayou
                     progressBar.setVisibility(View.GONE);
                 }
                 //表示刷新失败
-                if ("onRefresh".equals(isSuccess)) {
+                if ("onRefresh".equals(loadType)) {
                     pullToRefreshLayout.refreshFinish(1);
                     //表示加载失败
-                } else if ("onLoadMore".equals(isSuccess)) {
+                } else if ("onLoadMore".equals(loadType)) {
                     page -= 1;
                     pullToRefreshLayout.loadmoreFinish(1);
                 }
@@ -237,7 +238,7 @@ public class StolenVehicleAty extends BaseActivity implements PullToRefreshLayou
                 if (StringUtils.isEmpty(alarmNumber)) {
                     showToast("人工报警号码不能为空！");
                 } else {
-                    callPop = ShowView.showPopAsLocation(callrl, -1, -1, this, Gravity.CENTER, false);
+                    callPop = ShowView.showPopAsLocation(callrl, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, this, Gravity.CENTER, false);
                 }
                 break;
             case R.id.RL_close_pop:
@@ -255,7 +256,7 @@ public class StolenVehicleAty extends BaseActivity implements PullToRefreshLayou
                 startActivity(intent);
                 break;
             case R.id.RL_ok:
-                stolenPop = ShowView.showPopAsLocation(stolenLL, -1, -1, this, Gravity.CENTER, false);
+                stolenPop = ShowView.showPopAsLocation(stolenLL, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, this, Gravity.CENTER, false);
                 break;
             case R.id.right_add_stolen:
                 Intent it = new Intent();
