@@ -266,7 +266,7 @@ public class RosefinchUtils {
 	 * 跳转电子市场
 	 * @param context
 	 */
-    public static void gouldMarket(Context context) {
+    public static void baiduMarket(Context context) {
         try{
         	Uri uri = Uri.parse("market://details?id=com.baidu.BaiduMap");
         	Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -275,7 +275,7 @@ public class RosefinchUtils {
         	e.printStackTrace();
         }
 	}
-	public static void baiduMarket(Context context) {
+	public static void gouldMarket(Context context) {
         try{
         	Uri uri = Uri.parse("market://details?id=com.autonavi.minimap");
         	Intent intent = new Intent(Intent.ACTION_VIEW, uri);
