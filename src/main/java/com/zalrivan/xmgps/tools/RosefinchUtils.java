@@ -101,8 +101,7 @@ public class RosefinchUtils {
 	    double n=(vtgF-3.68)/(biggest-minimum);
 	    DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
 		Double vtgD = Double.valueOf(df.format(n));
-		int vtgInt=(int)Math.floor(vtgD*100);
-		return vtgInt;
+		return (int)Math.floor(vtgD*100);
 	}
 
 	/**
