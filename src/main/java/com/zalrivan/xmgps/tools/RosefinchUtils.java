@@ -101,8 +101,7 @@ public class RosefinchUtils {
 	    double n=(vtgF-3.68)/(biggest-minimum);
 	    DecimalFormat df = new DecimalFormat("###.00", new DecimalFormatSymbols(Locale.US));
 		Double vtgD = Double.valueOf(df.format(n));
-		int vtgInt=(int)Math.floor(vtgD*100);
-		return vtgInt;
+		return (int)Math.floor(vtgD*100);
 	}
 
 	/**
@@ -266,7 +265,7 @@ public class RosefinchUtils {
 	 * 跳转电子市场
 	 * @param context
 	 */
-    public static void gouldMarket(Context context) {
+    public static void baiduMarket(Context context) {
         try{
         	Uri uri = Uri.parse("market://details?id=com.baidu.BaiduMap");
         	Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -275,7 +274,7 @@ public class RosefinchUtils {
         	e.printStackTrace();
         }
 	}
-	public static void baiduMarket(Context context) {
+	public static void gouldMarket(Context context) {
         try{
         	Uri uri = Uri.parse("market://details?id=com.autonavi.minimap");
         	Intent intent = new Intent(Intent.ACTION_VIEW, uri);
