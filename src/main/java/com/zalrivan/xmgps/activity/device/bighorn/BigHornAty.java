@@ -52,15 +52,15 @@ public class BigHornAty extends BaseActivity {
                 finish();
                 break;
             case R.id.BT_bighorn_ok:
-                UpDeviceName("1");
+                updateBuzz("1");
                 break;
             case R.id.BT_bighorn_no:
-                UpDeviceName("0");
+                updateBuzz("0");
                 break;
         }
     }
 
-    private void UpDeviceName(String buzz) {
+    private void updateBuzz(String buzz) {
         String tokenid = PreferenceHelper.getTokenId(this);
         String device_id = "";
         if (AppContext.defaultDevice != null) device_id = AppContext.defaultDevice.getId();
