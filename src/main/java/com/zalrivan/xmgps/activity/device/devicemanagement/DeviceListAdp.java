@@ -147,8 +147,8 @@ public class DeviceListAdp extends BaseAdapter {
                             String Project_id = device.getProject_id();
                             if ("19".equals(Project_id)) {
                                 //删除该设备的本地监护数据
-                                String deviceid = device.getImei();
-                                mHelper.delMonitor(deviceid);
+                                String imei = device.getImei();
+                                mHelper.delMonitor(imei);
                             }
                         }catch(Exception e){
                             e.printStackTrace();
