@@ -89,11 +89,11 @@ public class ManagersListAty extends BaseActivity{
         } else {
 
 
-            List<ManagersTools.DataBean> devicesList = jsonObj.getData();
+            List<ManagersTools.DataBean> managersList = jsonObj.getData();
             if (jsonObj.getData().size() < 1 && "1".equals(page)) {
                 showToast("亲，你还没有添加管理员哦!");
             }
-            manageInfoList.addAll(devicesList);
+            manageInfoList.addAll(managersList);
             manageAdp.notifyDataSetChanged();
         }
     }
