@@ -145,7 +145,7 @@ public class HistoryMessageAty extends BaseActivity implements PullToRefreshLayo
      * 获取消息列表
      *
      */
-    private void GetMessageList(final String page, final String isSuccess, final PullToRefreshLayout pullToRefreshLayout) {
+    private void GetMessageList(final String page, final String loadType, final PullToRefreshLayout pullToRefreshLayout) {
         String device_id = "";
         String tokenid = PreferenceHelper.getTokenId(HistoryMessageAty.this);
 
@@ -155,9 +155,9 @@ public class HistoryMessageAty extends BaseActivity implements PullToRefreshLayo
 
         if (StringUtils.isEmpty(device_id)) {
             showToast("设备ID不能为空！");
-            if ("onRefresh".equals(isSuccess)) {
+            if ("onRefresh".equals(loadType)) {
                 pullToRefreshLayout.refreshFinish(1);
-            } else if ("onLoadMore".equals(isSuccess)) {
+            } else if ("onLoadMore".equals(loadType)) {
                 pullToRefreshLayout.loadmoreFinish(1);
             }
         } else {
@@ -174,9 +174,9 @@ public class HistoryMessageAty extends BaseActivity implements PullToRefreshLayo
 
                     PreferenceHelper.write(HistoryMessageAty.this, "sbd_preference", "NewMessage", false);
 
-                    if ("onRefresh".equals(isSuccess)) {
+                    if ("onRefresh".equals(loadType)) {
                         pullToRefreshLayout.refreshFinish(0);
-                    } else if ("onLoadMore".equals(isSuccess)) {
+                    } else if ("onLoadMore".equals(loadType)) {
                         pullToRefreshLayout.loadmoreFinish(0);
                     }
                     OnOkgetMessageList(t);
@@ -191,9 +191,9 @@ public class HistoryMessageAty extends BaseActivity implements PullToRefreshLayo
                         progressBar.setVisibility(View.GONE);
                     }
 
-                    if ("onRefresh".equals(isSuccess)) {
+                    if ("onRefresh".equals(loadType)) {
                         pullToRefreshLayout.refreshFinish(1);
-                    } else if ("onLoadMore".equals(isSuccess)) {
+                    } else if ("onLoadMore".equals(loadType)) {
                         pullToRefreshLayout.loadmoreFinish(1);
                         HistoryMessageAty.this.page = String.valueOf(Integer.valueOf(page) - 1);
                     }
