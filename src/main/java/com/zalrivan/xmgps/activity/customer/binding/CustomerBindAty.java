@@ -78,9 +78,9 @@ public class CustomerBindAty extends BaseActivity {
         }
         String carInforInputAcy = PreferenceHelper.readString(this, "sbd_preference", "carInfor");
         if (carInforInputAcy != null && !"".equals(carInforInputAcy)) {
-            CarInformation userInfor = gson.fromJson(carInforInputAcy, CarInformation.class);
-            if (userInfor.getImei() != null) {
-                kfBindImeiET.setText(userInfor.getImei());
+            CarInformation carInfor = gson.fromJson(carInforInputAcy, CarInformation.class);
+            if (carInfor.getImei() != null) {
+                kfBindImeiET.setText(carInfor.getImei());
             }
         }
     }
