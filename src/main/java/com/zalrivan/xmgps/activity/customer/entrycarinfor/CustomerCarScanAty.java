@@ -35,7 +35,7 @@ public class CustomerCarScanAty extends BaseActivity {
 	private int editStart;// 光标开始位置
 	private int editEnd;// 光标结束位置
 	final int MAX_LENGTH = 15;
-	private int Rest_Length = 15;
+	private int Rest_Length = MAX_LENGTH;
 
 	@Override
 	public void setRootView() {

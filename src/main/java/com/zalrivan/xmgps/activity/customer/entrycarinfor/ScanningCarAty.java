@@ -36,7 +36,7 @@ public class ScanningCarAty extends BaseActivity {
 	private int editStart;// 光标开始位置
 	private int editEnd;// 光标结束位置
 	final int MAX_LENGTH = 15;
-	int Rest_Length = 15;
+	int Rest_Length = MAX_LENGTH;
 	private String inputIMEIString="";
 
 	@Override

@@ -45,7 +45,7 @@ public class ScanBindDeviceAty extends BaseActivity {
     private int editStart;      //光标开始位置
     private int editEnd;      //光标结束位置
     final int MAX_LENGTH = 15;
-    int Rest_Length=15;         //显示剩余数字
+    int Rest_Length=MAX_LENGTH;         //显示剩余数字
     private String deviceIMEI="";
 
     @Override
@@ -63,7 +63,7 @@ public class ScanBindDeviceAty extends BaseActivity {
         inputIMEI.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                Rest_Length = 15 - inputIMEI.getText().length();
+                Rest_Length = MAX_LENGTH - inputIMEI.getText().length();
             }
 
             @Override
