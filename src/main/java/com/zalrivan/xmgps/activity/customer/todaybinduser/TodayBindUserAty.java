@@ -50,7 +50,7 @@ public class TodayBindUserAty extends BaseActivity {
         titleName.setText("当日绑定用户");
         long todayDateLong = PhoenixSystemTools.getSystemUnix();
         String todaydatString = RosefinchUtils.getDateFromSeconds(String.valueOf(todayDateLong), "2");
-        String nowTime [] = todaydatString.toString().split(" ");
+        String nowTime [] = todaydatString.split(" ");
         String time = nowTime[0];
         String [] spletTime = time.split("-");
         String Y = spletTime[0];
