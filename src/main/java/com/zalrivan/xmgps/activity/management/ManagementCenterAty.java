@@ -181,8 +181,7 @@ public class ManagementCenterAty extends BaseActivity implements
 				"sbd_preference", "CustomerCode");
 
 		if (!StringUtils.isEmpty(jsonStr)) {
-			LoginBean.DataBean dataBean = gsonF.fromJson(jsonStr, LoginBean.DataBean.class)
-					;
+			LoginBean.DataBean dataBean = gsonF.fromJson(jsonStr, LoginBean.DataBean.class);
 
 			if (dataBean != null) {
 
