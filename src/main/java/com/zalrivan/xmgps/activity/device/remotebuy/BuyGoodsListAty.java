@@ -17,7 +17,6 @@ import com.zalrivan.xmgps.base.BaseActivity;
 import com.zalrivan.xmgps.httpHandle.HttpHandle;
 import com.zalrivan.xmgps.utils.storager.PreferenceHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +58,7 @@ public class BuyGoodsListAty extends BaseActivity {
 				Bundle bundle = new Bundle();
 				intent.putExtra("tag", "goods");
 				bundle.putSerializable("goodsList",
-						(Serializable) buyGoodsLists.get(pos));
+						buyGoodsLists.get(pos));
 				intent.putExtras(bundle);
 				intent.setClass(BuyGoodsListAty.this, TelecontrollerBuyAty.class);
 				startActivity(intent);

@@ -72,7 +72,7 @@ public class ConfirmOrderActivity extends BaseActivity {
 		if (getIntent != null && getIntent.hasExtra("data")) {
 			data = (BuyGoodsListBean) getIntent
 					.getSerializableExtra("data");
-			String url = (String) data.getImg_url().get(0);
+			String url = data.getImg_url().get(0);
 			goodSDV.setImageURI(url);
 			String body = data.getBody();
 			bodyTV.setText(body);
