@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalrivan.xmgps.R;
 import com.zalrivan.xmgps.activity.management.managers.bean.ManagersTools;
@@ -146,10 +147,10 @@ public class ManagesAdp extends BaseAdapter {
                     String status = jo.getString("status");
                     String msg = jo.getString("msg");
                     if (status.equals("1")) {
-                        ToastUtils.showToast(mContext,msg,0);
+                        ToastUtils.showToast(mContext,msg,Toast.LENGTH_SHORT);
                     } else {
                         // 提示删除成功，删除列表数据
-                        ToastUtils.showToast(mContext,"删除成功!",0);
+                        ToastUtils.showToast(mContext,"删除成功!",Toast.LENGTH_SHORT);
                         manageInfoList.remove(manager);
                         ManagesAdp.this.notifyDataSetChanged();
                     }
@@ -160,7 +161,7 @@ public class ManagesAdp extends BaseAdapter {
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                ToastUtils.showToast(mContext,"网络异常,请检查网络状况",0);
+                ToastUtils.showToast(mContext,"网络异常,请检查网络状况",Toast.LENGTH_SHORT);
             }
         };
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalrivan.xmgps.R;
 import com.zalrivan.xmgps.activity.MainInterface.main.bean.GetDeviceListBean;
@@ -107,9 +108,9 @@ public class CustomerDeviceListAdp extends BaseAdapter {
                     String status = jo.getString("status");
                     String msg = jo.getString("msg");
                     if (status.equals("1")) {
-                        ToastUtils.showToast(mContext,msg,0);
+                        ToastUtils.showToast(mContext,msg,Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtils.showToast(mContext,"解除绑定成功!",0);
+                        ToastUtils.showToast(mContext,"解除绑定成功!",Toast.LENGTH_SHORT);
                         devicesBeanList.remove(device);
                         notifyDataSetChanged();
                     }
@@ -120,7 +121,7 @@ public class CustomerDeviceListAdp extends BaseAdapter {
 
             @Override
             public void onFailure(int errorNo, String strMsg) {
-                ToastUtils.showToast(mContext,"网络异常,请检查网络状况",0);
+                ToastUtils.showToast(mContext,"网络异常,请检查网络状况",Toast.LENGTH_SHORT);
             }
         };
         HttpHandle.UnbindDevice(tokenid, device_id, "",userPhone,hcb);
