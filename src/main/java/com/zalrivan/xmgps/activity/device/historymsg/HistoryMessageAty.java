@@ -156,9 +156,9 @@ public class HistoryMessageAty extends BaseActivity implements PullToRefreshLayo
         if (StringUtils.isEmpty(device_id)) {
             showToast("设备ID不能为空！");
             if ("onRefresh".equals(loadType)) {
-                pullToRefreshLayout.refreshFinish(1);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             } else if ("onLoadMore".equals(loadType)) {
-                pullToRefreshLayout.loadmoreFinish(1);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             }
         } else {
             if ("0".equals(page)) {
@@ -175,9 +175,9 @@ public class HistoryMessageAty extends BaseActivity implements PullToRefreshLayo
                     PreferenceHelper.write(HistoryMessageAty.this, "sbd_preference", "NewMessage", false);
 
                     if ("onRefresh".equals(loadType)) {
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                     } else if ("onLoadMore".equals(loadType)) {
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     OnOkgetMessageList(t);
 
@@ -192,9 +192,9 @@ public class HistoryMessageAty extends BaseActivity implements PullToRefreshLayo
                     }
 
                     if ("onRefresh".equals(loadType)) {
-                        pullToRefreshLayout.refreshFinish(1);
+                        pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     } else if ("onLoadMore".equals(loadType)) {
-                        pullToRefreshLayout.loadmoreFinish(1);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         HistoryMessageAty.this.page = String.valueOf(Integer.valueOf(page) - 1);
                     }
                 }
