@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity {
         navgBaiduLL.setOnClickListener(this);
         navGouldLL = (LinearLayout) navgLL.findViewById(R.id.go_to_gould_ll);
         navGouldLL.setOnClickListener(this);
-        dividLine = (View) navgLL.findViewById(R.id.dividLine);
+        dividLine = navgLL.findViewById(R.id.dividLine);
         navgLL.findViewById(R.id.pop_navigation_cancel).setOnClickListener(this);
 
         stolenVehiclesLLT = (LinearLayout) baseInflater.inflate(R.layout.pop_main_people_call, null);
@@ -1282,8 +1282,8 @@ public class MainActivity extends BaseActivity {
             case R.id.left_Modify_device_name:
                 modifyPop = ShowView.showPopAsLocation(modifySetLL, -1, -1, this, 17, false);
                 if (AppContext.defaultDevice != null) {
-                    String modifyIMEI = mLeftNameTV.getText().toString();
-                    modifyTV.setText(modifyIMEI);
+                    String currentName = mLeftNameTV.getText().toString();
+                    modifyTV.setText(currentName);
                 }
                 break;
 
@@ -1378,12 +1378,12 @@ public class MainActivity extends BaseActivity {
     }
 
     private boolean dismiss() {
-        boolean sss = false;
+        boolean dismissed = false;
         if (monotorPop != null && monotorPop.isShowing()) {
             monotorPop.dismiss();
-            sss = true;
+            dismissed = true;
         }
-        return sss;
+        return dismissed;
     }
 
     private void showTellPhone(String redactPStr) {
@@ -1760,8 +1760,7 @@ public class MainActivity extends BaseActivity {
                 String guarding = jsonObj.getData().getGuarding();
                 String countdownWorkMode = jsonObj.getData().getWorking_mode();
                 String countdownbuzz = jsonObj.getData().getBuzz();
-                String sims = jsonObj.getData().getSim();
-                simCardNum = sims;
+                simCardNum = jsonObj.getData().getSim();
                 if (!StringUtils.isEmpty(countdownbuzz)) {
                     if ("0".equals(countdownbuzz)) {
                         mBighornCB.setChecked(false);
@@ -1893,7 +1892,7 @@ public class MainActivity extends BaseActivity {
         public void onGlobalLayout() {
             DrawerLayout.LayoutParams leftParams = (DrawerLayout.LayoutParams) mLeftDrawerRL.getLayoutParams();
             DrawerLayout.LayoutParams rightParams = (DrawerLayout.LayoutParams) mRightDrawerRL.getLayoutParams();
-            int width = (int) (screenWidth / 4 * 3);
+            int width = screenWidth / 4 * 3;
             leftParams.width = width;
             rightParams.width = width;
             mLeftDrawerRL.setLayoutParams(leftParams);
@@ -1917,22 +1916,22 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean sss;
+        boolean handled;
         if (devicePop != null && devicePop.isShowing()) {
             devicePop.dismiss();
             Drawable nav_up = getResources().getDrawable(R.drawable.main_device_up);
             // 这一步必须要做,否则不会显示.
             nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
             tabTitleTV.setCompoundDrawables(null, null, nav_up, null);
-            sss = false;
+            handled = false;
         } else {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                sss = mDoubleClickExit.onKeyDown(keyCode, event);
+                handled = mDoubleClickExit.onKeyDown(keyCode, event);
             } else {
-                sss = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
             }
         }
-        return sss;
+        return handled;
     }
 
     private void getDeviceList() {
@@ -2065,8 +2064,8 @@ public class MainActivity extends BaseActivity {
         String tokenid = PreferenceHelper.getTokenId(this);
         StringBuffer deviceIdSB = new StringBuffer();
         String device_ids = "";
-        for (GetDeviceListBean.DataBean.DevicesBean babyList : dBeanList) {
-            deviceIdSB.append(babyList.getId());
+        for (GetDeviceListBean.DataBean.DevicesBean device : dBeanList) {
+            deviceIdSB.append(device.getId());
             deviceIdSB.append(',');
         }
         if (deviceIdSB.length() > 0)
