@@ -18,6 +18,7 @@ import android.os.Message;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -907,7 +908,7 @@ public class MainActivity extends BaseActivity {
                 //设置用户昵称
                 String userHint = mRightNameTV.getText().toString();
                 userConentTV.setText(userHint);
-                usernamePop = ShowView.showPopAsLocation(userSetLL, -1, -1, this, 17, false);
+                usernamePop = ShowView.showPopAsLocation(userSetLL, -1, -1, this, Gravity.CENTER, false);
                 break;
 
             case R.id.right_Use_guide://使用指南
@@ -1095,7 +1096,7 @@ public class MainActivity extends BaseActivity {
                 }
                 mPopDismiss();
                 monotorPopRL.setVisibility(View.GONE);
-                monotorPop = ShowView.showPopAsLocation(monotorLL, -1, -1, this, 17, false);
+                monotorPop = ShowView.showPopAsLocation(monotorLL, -1, -1, this, Gravity.CENTER, false);
 
                 break;
 
@@ -1135,7 +1136,7 @@ public class MainActivity extends BaseActivity {
                             monotorEditRL.setVisibility(View.GONE);
                             TellPhonePopRL.setVisibility(View.GONE);
                             monotorPopRL.setVisibility(View.VISIBLE);
-                            monotorPop = ShowView.showPopAsLocation(monotorLL, -2, -2, this, 17, true);
+                            monotorPop = ShowView.showPopAsLocation(monotorLL, -2, -2, this, Gravity.CENTER, true);
                         }
                     } else {
                         startToActivity(HistoricalTrackAty.class);
@@ -1164,7 +1165,7 @@ public class MainActivity extends BaseActivity {
                         if (!StringUtils.isEmpty(lat) && !StringUtils.isEmpty(lng)) {
                             locationHandle.startLocatePhone();
                             if (!StringUtils.isEmpty(HintConstants.locationAddress) && HintConstants.latLng != null) {
-                                navgPop = ShowView.showPopAsLocation(navgLL, -1, -1, this, 17, false);
+                                navgPop = ShowView.showPopAsLocation(navgLL, -1, -1, this, Gravity.CENTER, false);
                             }
                         } else {
                             showToast("暂无设备经纬度信息，无法进行导航操作！");
@@ -1199,7 +1200,7 @@ public class MainActivity extends BaseActivity {
                 break;
 
             case R.id.alarm_call_RL: // 报警电话
-                stolenVehicleServicePop = ShowView.showPopAsLocation(stolenVehiclesLLT, -1, -1, this, 17, false);
+                stolenVehicleServicePop = ShowView.showPopAsLocation(stolenVehiclesLLT, -1, -1, this, Gravity.CENTER, false);
                 break;
 
             case R.id.Count_down_RL://底部倒计时
@@ -1280,7 +1281,7 @@ public class MainActivity extends BaseActivity {
                 break;
 
             case R.id.left_Modify_device_name:
-                modifyPop = ShowView.showPopAsLocation(modifySetLL, -1, -1, this, 17, false);
+                modifyPop = ShowView.showPopAsLocation(modifySetLL, -1, -1, this, Gravity.CENTER, false);
                 if (AppContext.defaultDevice != null) {
                     String currentName = mLeftNameTV.getText().toString();
                     modifyTV.setText(currentName);
@@ -1325,7 +1326,7 @@ public class MainActivity extends BaseActivity {
                 break;
 
             case R.id.left_RemoteShutdown:
-                mRShutdownPop = ShowView.showPopAsLocation(mRShutdown, -1, -1, this, 17, false);
+                mRShutdownPop = ShowView.showPopAsLocation(mRShutdown, -1, -1, this, Gravity.CENTER, false);
                 break;
 
             case R.id.left_device_management:
@@ -1392,7 +1393,7 @@ public class MainActivity extends BaseActivity {
         monotorPopRL.setVisibility(View.GONE);
         TellPhonePopRL.setVisibility(View.VISIBLE);
         tellPhonePop.setText("呼叫" + redactPStr);
-        monotorPop = ShowView.showPopAsLocation(monotorLL, -1, -1, this, 17, false);
+        monotorPop = ShowView.showPopAsLocation(monotorLL, -1, -1, this, Gravity.CENTER, false);
     }
 
     private void RecordSound() {
@@ -1440,7 +1441,7 @@ public class MainActivity extends BaseActivity {
             startToActivity(ThingsAty.class);
         } else {
             getDeviceInfo();
-            mCarPop = ShowView.showPopAsLocation(mCarLT, -1, -1, this, 17, false);
+            mCarPop = ShowView.showPopAsLocation(mCarLT, -1, -1, this, Gravity.CENTER, false);
         }
     }
 
@@ -1466,7 +1467,7 @@ public class MainActivity extends BaseActivity {
 
     private void checkOnline(String online) {
         if ("0".equals(online)) {
-            offLinePromptPop = ShowView.showPopAsLocation(offLineLneart, -1, -1, this, 17, false);
+            offLinePromptPop = ShowView.showPopAsLocation(offLineLneart, -1, -1, this, Gravity.CENTER, false);
         }
         if ("1".equals(online) && loadingAVLIV.getVisibility() != View.VISIBLE) {
             activePosition("1");
@@ -1475,7 +1476,7 @@ public class MainActivity extends BaseActivity {
 
     // 显示修改头像的弹出窗口
     private void showHeaderPop() {
-        headerPop = ShowView.showPopAsLocation(lIPic, -1, -1, this, 17, false);
+        headerPop = ShowView.showPopAsLocation(lIPic, -1, -1, this, Gravity.CENTER, false);
     }
 
     /**
@@ -1516,7 +1517,7 @@ public class MainActivity extends BaseActivity {
                 savedir.mkdirs();
             }
         } else {
-            ToastUtils.showToast(this, "无法保存上传的头像，请检查SD卡是否挂载", 0);
+            ToastUtils.showToast(this, "无法保存上传的头像，请检查SD卡是否挂载", Toast.LENGTH_SHORT);
             return null;
         }
 
@@ -1552,7 +1553,7 @@ public class MainActivity extends BaseActivity {
 
         switch (requestCode) {
             // 如果是直接从相册获取
-            case 5002:
+            case ImageUtils.REQUEST_CODE_FROM_ALBUM:
                 if (resultCode != RESULT_CANCELED) {
                     uri = data.getData();
                     startActionCrop(uri);// 裁剪图片
@@ -1560,7 +1561,7 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
             // 如果是调用相机拍照时
-            case 5001:
+            case ImageUtils.REQUEST_CODE_FROM_CAMERA:
                 if (resultCode == RESULT_CANCELED) {
                     // 删除图片
                     ImageUtils.deleteImageUri(this, ImageUtils.imageUriFromCamera);
@@ -1581,7 +1582,7 @@ public class MainActivity extends BaseActivity {
                     tabUserSDV.setImageURI(uritest);
                     setUserInfoPic("0", "");
                 } else {
-                    ToastUtils.showToast(this, "图像不存在", 0);
+                    ToastUtils.showToast(this, "图像不存在", Toast.LENGTH_SHORT);
                 }
                 break;
         }
@@ -2272,7 +2273,7 @@ public class MainActivity extends BaseActivity {
             if (!StringUtils.isEmpty(lat) && !StringUtils.isEmpty(lng)) {
                 locationHandle.startLocatePhone();
                 if (!StringUtils.isEmpty(HintConstants.locationAddress) && HintConstants.latLng != null) {
-                    navgPop = ShowView.showPopAsLocation(navgLL, -1, -1, this, 17, false);
+                    navgPop = ShowView.showPopAsLocation(navgLL, -1, -1, this, Gravity.CENTER, false);
                 }
             } else {
                 showToast("暂无设备经纬度信息，无法进行导航操作！");
@@ -2334,7 +2335,7 @@ public class MainActivity extends BaseActivity {
         if ("1".equals(type)) {
             if ("".equals(HintConstants.isHasDevice)) {
                 showToast("您还没有绑定任何终端");
-                popSetNickname = ShowView.showPopAsLocation(popSetLL, -1, -1, this, 17, false);
+                popSetNickname = ShowView.showPopAsLocation(popSetLL, -1, -1, this, Gravity.CENTER, false);
             }
         }
     }
