@@ -20,8 +20,8 @@ public class MapLayerPopView implements RadioGroup.OnCheckedChangeListener {
     private RadioGroup layerSelector;
     private MapView mMapView;
 
-    public MapLayerPopView(Context Context, View anchorView, MapView mapView) {
-        this.mContext = Context;
+    public MapLayerPopView(Context context, View anchorView, MapView mapView) {
+        this.mContext = context;
         this.mAnchor=anchorView;
         this.mMapView = mapView;
         this.initMapLayersPopView();
