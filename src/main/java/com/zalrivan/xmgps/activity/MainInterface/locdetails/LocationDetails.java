@@ -176,7 +176,7 @@ public class LocationDetails extends BaseActivity implements OnGetGeoCoderResult
 		if (StringUtils.isEmpty(time)) showToast("时间不能为空！");
 		else {
 			String[] timestr = time.split(" ");
-			String nowNYR = timestr[0].toString();
+			String nowNYR = timestr[0];
 			String todayStart = PhoenixSystemTools.timeForUnix2(nowNYR+" 00:00:00");
 			String todayEnd = PhoenixSystemTools.timeForUnix2(nowNYR+" 23:59:59");
 			String startTime = todayStart.substring(0,todayStart.length()-3);
@@ -241,9 +241,9 @@ public class LocationDetails extends BaseActivity implements OnGetGeoCoderResult
 						bitmapDescriptor);
 				ooList.add(mo);
 				//判断界面传过来的设备最后位置的时间是否与这里点的时间相同
-				String sw=PhoenixSystemTools.dateFT(PhoenixSystemTools.getDateToString(hisTrack.getTime()+"000"));
+				String pointTimeStr=PhoenixSystemTools.dateFT(PhoenixSystemTools.getDateToString(hisTrack.getTime()+"000"));
 				String locTimeStr =PhoenixSystemTools.dateFT(things.getTime());
-				if(sw.toUpperCase().equals(locTimeStr.toUpperCase())){
+				if(pointTimeStr.toUpperCase().equals(locTimeStr.toUpperCase())){
 					index = i;
 				}
 				
