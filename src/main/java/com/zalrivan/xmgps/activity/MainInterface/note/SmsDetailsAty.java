@@ -58,14 +58,14 @@ public class SmsDetailsAty extends BaseActivity {
     private void setTabUI(Things things) {
         String phone = things.getPhone();//发件人
         String time = things.getTime();//时间
-        String lon = things.getContent();//内容
+        String content = things.getContent();//内容
 
         if (!StringUtils.isEmpty(phone))
             LetterNumber.setText(phone);
         if (!StringUtils.isEmpty(time))
             LetterTime.setText(time);
-        if (!StringUtils.isEmpty(lon))
-            LetterContent.setText(lon);
+        if (!StringUtils.isEmpty(content))
+            LetterContent.setText(content);
     }
 
     // -----------------------------------------PublicMethod-------------------------------------------
