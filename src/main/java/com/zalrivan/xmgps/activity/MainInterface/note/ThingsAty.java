@@ -150,7 +150,7 @@ public class ThingsAty extends BaseActivity implements PullToRefreshLayout.OnRef
      * 播放录音
      */
     @SuppressWarnings("static-access")
-    private void PlayRecord(String musicUrl, final AnimationDrawable ad_3) {
+    private void PlayRecord(String musicUrl, final AnimationDrawable animation) {
         try {
             /**
              * 判断是否有当前音频源
@@ -174,7 +174,7 @@ public class ThingsAty extends BaseActivity implements PullToRefreshLayout.OnRef
                         @Override
                         public void onPrepared(MediaPlayer mp) {
                             mp.start();
-                            ad_3.start();
+                            animation.start();
                         }
                     });
             mediaPlayer.prepareAsync();
@@ -183,7 +183,7 @@ public class ThingsAty extends BaseActivity implements PullToRefreshLayout.OnRef
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             animView.setBackgroundResource(R.drawable.things_sound1);
-                            ad_3.stop();
+                            animation.stop();
                         }
                     });
         } catch (IllegalStateException e) {
@@ -220,7 +220,7 @@ public class ThingsAty extends BaseActivity implements PullToRefreshLayout.OnRef
 
     // ------------------------------------------HttpHandle--------------------------------------------
     // 获取事记列表
-    private void GetThingsList(String pageNumber, final String isSuccess, final PullToRefreshLayout pullToRefreshLayout) {
+    private void GetThingsList(String pageNumber, final String refreshType, final PullToRefreshLayout pullToRefreshLayout) {
 
         final String pageNumber_1 = pageNumber;//用来控制进度条显示
         String token = PreferenceHelper.getTokenId(ThingsAty.this);
@@ -241,9 +241,9 @@ public class ThingsAty extends BaseActivity implements PullToRefreshLayout.OnRef
                 if ("0".equals(pageNumber_1)) {
                     progressBar.setVisibility(View.GONE);
                 }
-                if ("onRefresh".equals(isSuccess)) {
+                if ("onRefresh".equals(refreshType)) {
                     pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
-                } else if ("onLoadMore".equals(isSuccess)) {
+                } else if ("onLoadMore".equals(refreshType)) {
                     pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 OnGetDataSuccess(json);
@@ -256,9 +256,9 @@ public class ThingsAty extends BaseActivity implements PullToRefreshLayout.OnRef
                 if ("0".equals(pageNumber_1)) {
                     progressBar.setVisibility(View.GONE);
                 }
-                if ("onRefresh".equals(isSuccess)) {
+                if ("onRefresh".equals(refreshType)) {
                     pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
-                } else if ("onLoadMore".equals(isSuccess)) {
+                } else if ("onLoadMore".equals(refreshType)) {
                     pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     page = String.valueOf(Integer.valueOf(pageNumber_1) - 1);
                 }
