@@ -26,9 +26,9 @@ public class ThingsAdp extends BaseAdapter {
     private List< Things > thingsList;
     private Context mContext;
 
-    public ThingsAdp(Context context, List< Things > listAlarm) {
+    public ThingsAdp(Context context, List< Things > thingsList) {
         this.mContext = context;
-        this.thingsList = listAlarm;
+        this.thingsList = thingsList;
     }
 
     @Override
