@@ -227,14 +227,14 @@ public class TerminalInformation extends BaseActivity {
                     terminalLat.setText(PhoenixSystemTools.formateRate(deviceLat));
                 }
                 //0.北斗+GPS方式(GPS优先) 1.基站定位 2.wifi定位 3.混合定位
-                String model = deviceBean.getMethod();
-                if (model.equals("0")) {
+                String method = deviceBean.getMethod();
+                if (method.equals("0")) {
                     locationMode.setText("北斗+GPS定位");
-                } else if (model.equals("1")) {
+                } else if (method.equals("1")) {
                     locationMode.setText("基站定位");
-                } else if (model.equals("2")) {
+                } else if (method.equals("2")) {
                     locationMode.setText("WIFI定位");
-                } else if (model.equals("3")) {
+                } else if (method.equals("3")) {
                     locationMode.setText("混合定位");
                 }
                 //充电状态（0未充电 1充电 2充满）
