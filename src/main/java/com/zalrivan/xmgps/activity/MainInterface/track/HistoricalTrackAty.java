@@ -165,11 +165,11 @@ public class HistoricalTrackAty extends BaseActivity {
             case R.id.track_map_CB:// 切换地图 混合地图 卫星图
                 if (!trackMapCB.isChecked()) {
                     trackMapCB.setText("2D图");
-                    hisMap.getMap().setMapType(2);
+                    hisMap.getMap().setMapType(BaiduMap.MAP_TYPE_SATELLITE);
                 }
                 if (trackMapCB.isChecked()) {
                     trackMapCB.setText("卫星图");
-                    hisMap.getMap().setMapType(1);
+                    hisMap.getMap().setMapType(BaiduMap.MAP_TYPE_NORMAL);
                 }
                 break;
 
@@ -266,7 +266,7 @@ public class HistoricalTrackAty extends BaseActivity {
     private void getTodayHistoryMessage() {
         long todayDateLong = PhoenixSystemTools.getSystemUnix();
         String[] time = RosefinchUtils.getDateFromSeconds(String.valueOf(todayDateLong), "2")
-                .toString().split(" ");// time[0] 年月日
+                .split(" ");// time[0] 年月日
         String nowNYR = time[0];
         String todayStart = PhoenixSystemTools.timeForUnix2(nowNYR + " 00:00:00");
         String todayEnd = PhoenixSystemTools.timeForUnix2(nowNYR + " 23:59:59");
