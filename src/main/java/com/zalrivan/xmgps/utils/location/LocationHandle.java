@@ -97,16 +97,16 @@ public class LocationHandle implements OnGetGeoCoderResultListener {
 
 	private void iniPopLayout(Context ctx) {
 		pop = LayoutInflater.from(mCtx).inflate(R.layout.markerpop, null);
-		locpopAddressTV = ((TextView) pop.findViewById(R.id.loc_pop_address_TV));
-		locPopTimeTV = ((TextView) pop.findViewById(R.id.loc_pop_time_TV));
-		powerIV = ((ImageView) pop.findViewById(R.id.electricity_IV));
+		locpopAddressTV = (TextView) pop.findViewById(R.id.loc_pop_address_TV);
+		locPopTimeTV = (TextView) pop.findViewById(R.id.loc_pop_time_TV);
+		powerIV = (ImageView) pop.findViewById(R.id.electricity_IV);
 		charging_pictureIV=(ImageView)pop.findViewById(R.id.charging_picture_IV);
-		percentageTV = ((TextView) pop.findViewById(R.id.percentage_TV));
-		modelIV = ((ImageView) pop.findViewById(R.id.model_IV));
-		pModeTV = ((TextView) pop.findViewById(R.id.location_mode_TV));
-		speedTV = ((TextView) pop.findViewById(R.id.speed_TV));
-		gpsNum = ((TextView) pop.findViewById(R.id.gps_num));
-		directionTV = ((TextView) pop.findViewById(R.id.direction_TV));
+		percentageTV = (TextView) pop.findViewById(R.id.percentage_TV);
+		modelIV = (ImageView) pop.findViewById(R.id.model_IV);
+		pModeTV = (TextView) pop.findViewById(R.id.location_mode_TV);
+		speedTV = (TextView) pop.findViewById(R.id.speed_TV);
+		gpsNum = (TextView) pop.findViewById(R.id.gps_num);
+		directionTV = (TextView) pop.findViewById(R.id.direction_TV);
 		fortifyTV = (TextView) pop.findViewById(R.id.fortify_TV);
 		fortifyLL = (LinearLayout) pop.findViewById(R.id.fortify_LL);
 		batteryStateLL = (LinearLayout) pop.findViewById(R.id.battery_state_LL);
