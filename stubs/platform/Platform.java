@@ -1,7 +1,7 @@
 // Stand-in for the tracking platform's HTTP API: the real one is a server that commands the GPS trackers and cannot be had.
 // One small HTTP server on loopback; its state lives in memory, seeded from seed.json (accounts, devices and what the
 // trackers reported). Each API of HttpHandle has one handler that answers {status, msg, data} from that state.
-// Each picture its data names is served as one blank placeholder (blank.png).
+// Each picture its data names is served as one placeholder picture (blank.png, a plain grey square).
 package platform;
 
 import com.google.gson.JsonArray;
